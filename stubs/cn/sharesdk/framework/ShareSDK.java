@@ -1,0 +1,9 @@
+// Stands in for ShareSDK's entry point: hands out stand-in platforms by name.
+package cn.sharesdk.framework;
+
+public class ShareSDK {
+
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for AutoLayout's AutoLayoutActivity: a plain AppCompatActivity (no layout scaling).
+package com.zhy.autolayout;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class AutoLayoutActivity extends AppCompatActivity {
+}
