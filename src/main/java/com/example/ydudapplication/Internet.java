@@ -2,7 +2,11 @@ package com.example.ydudapplication;
 
 public class Internet {
 
-    public final static String BASE_URL = "http://203.0.113.10/Udian/";
+    public final static String ROOT = System.getProperty("udian.server", "http://203.0.113.10/");
+
+    public final static String BASE_URL = ROOT + "Udian/";
+
+    public final static String FILES = ROOT + "files/";
 
     public final static String BASE_URL_ = "http://dev.example/Udian/";
 
