@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.MyUtils;
@@ -77,27 +78,27 @@ public class AgentActivity extends AppCompatActivity {
         }
        switch (grade){
            case "粉钻":
-               Glide.with(this).load("http://203.0.113.10/Udian/" + userIcon).centerCrop().into(ivUserIcon);
+               Glide.with(this).load(Internet.BASE_URL + userIcon).centerCrop().into(ivUserIcon);
                ivJewel.setImageResource(R.drawable.pink);
                iconBg.setImageResource(R.drawable.yuanhuan_pink);
                break;
            case "银钻":
-               Glide.with(this).load("http://203.0.113.10/Udian/" + userIcon).centerCrop().into(ivUserIcon);
+               Glide.with(this).load(Internet.BASE_URL + userIcon).centerCrop().into(ivUserIcon);
                ivJewel.setImageResource(R.drawable.sliver);
                iconBg.setImageResource(R.drawable.yuanhuan_sliver);
                break;
            case "金钻":
-               Glide.with(this).load("http://203.0.113.10/Udian/" + userIcon).centerCrop().into(ivUserIcon);
+               Glide.with(this).load(Internet.BASE_URL + userIcon).centerCrop().into(ivUserIcon);
                ivJewel.setImageResource(R.drawable.yellow);
                iconBg.setImageResource(R.drawable.yuanhuan_gold);
                break;
            case "皇冠":
-               Glide.with(this).load("http://203.0.113.10/Udian/" + userIcon).centerCrop().into(ivUserIcon);
+               Glide.with(this).load(Internet.BASE_URL + userIcon).centerCrop().into(ivUserIcon);
                ivJewel.setImageResource(R.drawable.huangguanl);
                iconBg.setImageResource(R.drawable.yuanhuan_gold);
                break;
            case "null":
-               Glide.with(this).load("http://203.0.113.10/Udian/" + userIcon).centerCrop().into(ivUserIcon);
+               Glide.with(this).load(Internet.BASE_URL + userIcon).centerCrop().into(ivUserIcon);
                iconBg.setImageResource(R.drawable.yuanhuan_pink);
                ivJewel.setVisibility(View.GONE);
                break;
@@ -147,7 +148,7 @@ public class AgentActivity extends AppCompatActivity {
     private void getUser_2() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/Join/selectMoney.action")
+                .url(Internet.SELECTPERSON)
                 .addParams("userId", ""+id)
                 .build()
                 .execute(new StringCallback() {

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.DianbaQuestion;
 import com.example.ydudapplication.view.MyDialog;
@@ -132,7 +133,7 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
         params.put("number", num + "");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/point/topicList.action")
+                .url(Internet.Question)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -335,7 +336,7 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
         Log.e("aaa", "(AnswerQuesActivity.java:335)params ====  " + params.toString());
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/point/topicList.action")
+                .url(Internet.Question)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

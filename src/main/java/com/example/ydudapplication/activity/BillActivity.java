@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.adapter.BillLvAdapter;
 import com.example.ydudapplication.bean.Bill;
@@ -61,7 +62,7 @@ public class BillActivity extends AppCompatActivity implements View.OnClickListe
     private void initData(String userId) {
         bills.clear();
         mList = new ArrayList<>();
-        OkHttpUtils.post().url("http://203.0.113.1/Udian/Join/selectBill.action")
+        OkHttpUtils.post().url(Internet.SELECT_BILL)
                 .addParams("userId",userId)
                 .build()
                 .execute(new StringCallback() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.CountDownTimerUtils;
@@ -165,7 +166,7 @@ public class BindingPhoneActivity extends AppCompatActivity implements View.OnCl
                 params.put("userName", userName);
                 params.put("headPortrait", headPortrait);
                 Log.e("aaa", "(BindingPhoneActivity.java:152)"+"openId" +"======"+openId);
-                OkHttpUtils.post().url("http://203.0.113.1/Udian/Join/insertUser.action")
+                OkHttpUtils.post().url(Internet.BINDPHONE)
                         .params(params)
                         .build()
                         .execute(new StringCallback() {
@@ -209,7 +210,7 @@ public class BindingPhoneActivity extends AppCompatActivity implements View.OnCl
         } else {
             countDownTimerUtils.start();
             //向服务器请求验证码
-            OkHttpUtils.post().url("http://203.0.113.1/Udian/sendNote/sendNote.action")
+            OkHttpUtils.post().url(Internet.GETCODE)
                     .addParams("phone", phoneNum)
                     .build()
                     .execute(new StringCallback() {

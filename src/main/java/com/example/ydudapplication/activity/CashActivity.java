@@ -29,6 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.fragment.PayFragment;
@@ -146,7 +147,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
      */
     private void getUser_2() {
         OkHttpUtils.post()
-                .url("http://203.0.113.1/Udian/Join/selectMoney.action")
+                .url(Internet.SELECTPERSON)
                 .addParams("userId", userId)
                 .build().execute(new StringCallback() {
             @Override
@@ -253,7 +254,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
             Log.e("aaa", "(CashActivity.java:165)" + params);
 
             OkHttpUtils.post()
-                    .url("http://203.0.113.1/Udian/transfer/pay.action")
+                    .url(Internet.WECHATCASH)
                     .params(params)
                     .build().execute(new StringCallback() {
                 @Override
@@ -295,7 +296,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
         params.put("money", money + "");
         params.put("userId", userId);
         OkHttpUtils.post()
-                .url("http://203.0.113.1/Udian/alipayAppPay/withdraw_cash.action")
+                .url(Internet.ALIPAYCASH)
                 .params(params)
                 .build().execute(new StringCallback() {
             @Override
@@ -535,7 +536,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
     private void modifyPpwd(String pwd) {
         OkHttpUtils
                 .post()//
-                .url("http://203.0.113.1/Udian/payPassword/queryPayPassword.action")//
+                .url(Internet.MODIFYPAYPWD)//
                 .addParams("userId", userId)//
                 .addParams("payPassword", pwd)//
                 .build()

@@ -27,6 +27,7 @@ import com.alipay.sdk.app.PayTask;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.alipay.sdk.pay.demo.PayResult;
 import com.example.ydudapplication.bean.User;
@@ -148,7 +149,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
      * 获取我的粉丝数量
      */
     private void getFansNum() {
-        OkHttpUtils.post().url("http://203.0.113.10/Udian/Join/selectByPid.action")
+        OkHttpUtils.post().url(Internet.DRFANSDATA)
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -222,7 +223,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
     private void initDataView(String agentGrade) {
         switch (agentGrade) {
             case "粉钻":
-                Glide.with(this).load("http://203.0.113.10/Udian/" + headPortrait).centerCrop()
+                Glide.with(this).load(Internet.BASE_URL + headPortrait).centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(ivCommissionfeeHeadimage);
@@ -230,7 +231,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
                 iconBg.setImageResource(R.drawable.yuanhuan_pink);
                 break;
             case "银钻":
-                Glide.with(this).load("http://203.0.113.10/Udian/" + headPortrait).centerCrop()
+                Glide.with(this).load(Internet.BASE_URL + headPortrait).centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(ivCommissionfeeHeadimage);
@@ -238,7 +239,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
                 iconBg.setImageResource(R.drawable.yuanhuan_sliver);
                 break;
             case "金钻":
-                Glide.with(this).load("http://203.0.113.10/Udian/" + headPortrait).centerCrop()
+                Glide.with(this).load(Internet.BASE_URL + headPortrait).centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(ivCommissionfeeHeadimage);
@@ -246,7 +247,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
                 iconBg.setImageResource(R.drawable.yuanhuan_gold);
                 break;
             case "皇冠":
-                Glide.with(this).load("http://203.0.113.10/Udian/" + headPortrait).centerCrop()
+                Glide.with(this).load(Internet.BASE_URL + headPortrait).centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(ivCommissionfeeHeadimage);
@@ -254,7 +255,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
                 iconBg.setImageResource(R.drawable.yuanhuan_gold);
                 break;
             case "null":
-                Glide.with(this).load("http://203.0.113.10/Udian/" + headPortrait).centerCrop()
+                Glide.with(this).load(Internet.BASE_URL + headPortrait).centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(ivCommissionfeeHeadimage);
@@ -333,7 +334,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
         params.put("userId", userId);
         params.put("money", finalMoney + "");
         params.put("comment", mRank);
-        ((PostFormBuilder) OkHttpUtils.post().url("http://203.0.113.10/Udian/alipayUpgrade/upgradePay.action")).params(params)
+        ((PostFormBuilder) OkHttpUtils.post().url(Internet.UPAGENT)).params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -420,7 +421,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
         params.put("userId", userId);
         params.put("money", finalMoney * 100 + "");
         params.put("comment", mRank);
-        OkHttpUtils.post().params(params).url("http://203.0.113.10/Udian/upgrade/requset.action").build().execute(new StringCallback() {
+        OkHttpUtils.post().params(params).url(Internet.UPAGENTWECHAT).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("aaa", "(CommissionFeeActivity.java:392)" + e.getMessage());
@@ -489,7 +490,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
      * ------------------------------------------重新获取用户对象-----------------------------------------
      */
     private void getUser_2() {
-        OkHttpUtils.post().url("http://203.0.113.10/Udian/Join/selectMoney.action")
+        OkHttpUtils.post().url(Internet.SELECTPERSON)
                 .addParams("userId", id + "")
                 .build()
                 .execute(new StringCallback() {
@@ -566,7 +567,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
     }
 
     private void modifyPpwd(String result) {
-        OkHttpUtils.post().url("http://203.0.113.10/Udian/payPassword/queryPayPassword.action")
+        OkHttpUtils.post().url(Internet.MODIFYPAYPWD)
                 .addParams("userId", userId)
                 .addParams("payPassword", result)
                 .build()
@@ -604,7 +605,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
         params.put("userId", userId);
         params.put("money", finalMoney + "");
         params.put("comment", mRank);
-        ((PostFormBuilder) OkHttpUtils.post().url("http://203.0.113.10/Udian/WalletPay/WalletUpgrade.action")).params(params)
+        ((PostFormBuilder) OkHttpUtils.post().url(Internet.UDWALLETUPDATE)).params(params)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

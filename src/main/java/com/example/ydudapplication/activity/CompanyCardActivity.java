@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.Advertiser;
 import com.example.ydudapplication.utils.MyUtils;
@@ -50,7 +51,7 @@ public class CompanyCardActivity extends AppCompatActivity implements View.OnCli
     private void initData(String id) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/newsstand/selectOne.action")
+                .url(Internet.LOVEDETAIL)
                 .addParams("id", id)
                 .build()
                 .execute(new StringCallback() {
@@ -77,7 +78,7 @@ public class CompanyCardActivity extends AppCompatActivity implements View.OnCli
                             tv_adname.setText(advertiser.getAdvertisingName());
                             tv_address.setText(advertiser.getAdvertisingHome());
                             Glide.with(CompanyCardActivity.this)
-                                    .load("http://203.0.113.10/Udian/" + advertiser.getAdvertisingImg()).centerCrop()
+                                    .load(Internet.BASE_URL + advertiser.getAdvertisingImg()).centerCrop()
                                     .transform(new MyUtils.GlideCircleTransform(CompanyCardActivity.this))
                                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                     .into(civ_headimage);

@@ -29,6 +29,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.adapter.DianbaAdapter;
 import com.example.ydudapplication.bean.DianbaADSList;
@@ -90,9 +91,10 @@ public class DianbaActivity extends AppCompatActivity {
 
     private void initADSData() {
         arrayList.clear();
+        listview.setAdapter(new DianbaAdapter(DianbaActivity.this, arrayList));
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/point/ads.action")
+                .url(Internet.DIANBAGANGGAO)
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -127,7 +129,7 @@ public class DianbaActivity extends AppCompatActivity {
         listImg.clear();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/point/slideshow.action")
+                .url(Internet.GETIMAGE)
                 .params(new HashMap<String, String>())
                 .build()
                 .execute(new StringCallback() {
@@ -182,7 +184,7 @@ public class DianbaActivity extends AppCompatActivity {
         //查询是否能够查看红包
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/point/showAdvertising.action")
+                .url(Internet.ADSSHOW)
                 .params(params)
                 .build().execute(new StringCallback() {
             @Override
@@ -314,6 +316,7 @@ public class DianbaActivity extends AppCompatActivity {
                 //删除当日领取完的红包
                 if (position >= 0 && position < arrayList.size()) {
                     arrayList.remove(position);
+                    listview.setAdapter(new DianbaAdapter(DianbaActivity.this, arrayList));
                 }
                 popWnd.dismiss();
             }

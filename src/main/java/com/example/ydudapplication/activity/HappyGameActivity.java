@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.adapter.BannerAdapter;
 import com.example.ydudapplication.adapter.HappyGameLvAdapter;
@@ -187,7 +188,7 @@ public class HappyGameActivity extends AppCompatActivity implements View.OnClick
         params.put("userId", userId);
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/game/getTopHundred.action")
+                .url(Internet.HAPPYGAME)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.adapter.LittleClassLvAdapter;
 import com.example.ydudapplication.bean.LittleClassBean;
@@ -68,7 +69,7 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
     private void initData() {
         mList = new ArrayList<>();
         videoList = new ArrayList<>();
-        PostFormBuilder builder = OkHttpUtils.post().url("http://203.0.113.10/Udian/classroom/video.action")
+        PostFormBuilder builder = OkHttpUtils.post().url(Internet.LITTLECLASS)
                 .params(new HashMap<String, String>());
         builder.build().execute(new StringCallback() {
             @Override
@@ -87,7 +88,7 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
                     }.getType()));
                     for (int i = 0; i < mList.size(); i++) {
                         String video = mList.get(i).getVideo();
-                        videoList.add("http://203.0.113.10/Udian/"+video);
+                        videoList.add(Internet.BASE_URL+video);
                     }
                     mAdapter = new LittleClassLvAdapter(LittleClassActivity.this, mList,videoList);
                     mLvVideoList.setAdapter(mAdapter);

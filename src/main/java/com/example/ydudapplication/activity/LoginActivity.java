@@ -23,6 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.MyUtils;
@@ -182,7 +183,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put("phone", userPhoneNum);
         params.put("password", userPwd);
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://203.0.113.10/Udian/Join/login.action")
+                .url(Internet.LOGIN)
                 .params(params);
         builder.build().execute(new StringCallback() {
             @Override
@@ -231,7 +232,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         params.put("openId", unionId);
         params.put("unionid", openId);
         PostFormBuilder builder = OkHttpUtils.post()
-                .url("http://203.0.113.10/Udian/Join/queryPhone.action")
+                .url(Internet.GOTLOGIN)
                 .params(params);
         builder.build().execute(new StringCallback() {
             @Override

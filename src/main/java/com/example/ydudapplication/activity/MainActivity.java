@@ -34,6 +34,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.GlideCircleTransform;
@@ -210,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initBreatheData() {
         OkHttpUtils.post()//
-                .url("http://203.0.113.1/Udian/breathe/breathe.action")
+                .url(Internet.BREATHE)
                 .addParams("userId", user.getId() + "")
                 .build()//
                 .execute(new StringCallback() {
@@ -265,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
     private void getUser_2() {
 
         OkHttpUtils.post()//
-                .url("http://203.0.113.1/Udian/Join/selectMoney.action")
+                .url(Internet.SELECTPERSON)
                 .addParams("userId", user.getId() + "")
                 .build()//
                 .execute(new StringCallback() {
@@ -306,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
         switch (grade) {
             case "粉钻":
 
-                Glide.with(MainActivity.this).load("http://203.0.113.1/Udian/" + icon)
+                Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
 
                         .centerCrop()
 
@@ -316,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
 
                 break;
             case "银钻":
-                Glide.with(MainActivity.this).load("http://203.0.113.1/Udian/" + icon)
+                Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
                         .centerCrop()
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
 
@@ -327,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
 
                 break;
             case "金钻":
-                Glide.with(MainActivity.this).load("http://203.0.113.1/Udian/" + icon)
+                Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
 
                         .centerCrop()
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
@@ -338,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
 
                 break;
             case "皇冠":
-                Glide.with(MainActivity.this).load("http://203.0.113.1/Udian/" + icon)
+                Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
                         .centerCrop()
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
 
@@ -348,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
 
                 break;
             case "null":
-                Glide.with(MainActivity.this).load("http://203.0.113.1/Udian/" + icon)
+                Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
                         .centerCrop()
                         .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
                         .into(ivUserIcon);

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.CountDownTimerUtils;
@@ -100,7 +101,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
             return;
         }
         OkHttpUtils.post()
-                .url("http://203.0.113.10/Udian/sendNote/sendNote.action")
+                .url(Internet.GETCODE)
                 .addParams("phone",s)
                 .build()
                 .execute(new StringCallback() {
@@ -127,7 +128,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
     private void getUser_2() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/Join/selectMoney.action")
+                .url(Internet.SELECTPERSON)
                 .addParams("userId", id+"")
                 .build()
                 .execute(new StringCallback() {
@@ -171,7 +172,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
         params.put("note",s1);
         params.put("password",s2);
         OkHttpUtils.post()
-                .url("http://203.0.113.10/Udian/Join/modifyPassword.action")
+                .url(Internet.MODIFY_PWD)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

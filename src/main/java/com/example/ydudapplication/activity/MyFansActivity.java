@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.activity.MyFans.ConsumerFansActivity;
 import com.example.ydudapplication.activity.MyFans.DirectRecommendFansActivity;
@@ -108,7 +109,7 @@ public class MyFansActivity extends AppCompatActivity {
         switch (agenGrade) {
             case "粉钻":
                 Glide.with(this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -118,7 +119,7 @@ public class MyFansActivity extends AppCompatActivity {
                 break;
             case "银钻":
                 Glide.with(this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -128,7 +129,7 @@ public class MyFansActivity extends AppCompatActivity {
                 break;
             case "金钻":
                 Glide.with(this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -138,7 +139,7 @@ public class MyFansActivity extends AppCompatActivity {
                 break;
             case "皇冠":
                 Glide.with(this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -148,7 +149,7 @@ public class MyFansActivity extends AppCompatActivity {
                 break;
             case "null":
                 Glide.with(this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -166,7 +167,7 @@ public class MyFansActivity extends AppCompatActivity {
     private void getCFData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/Join/selectCommend.action")
+                .url(Internet.CFANSDATA)
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -199,7 +200,7 @@ public class MyFansActivity extends AppCompatActivity {
     private void getDRData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/Join/selectByPid.action")
+                .url(Internet.DRFANSDATA)
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -232,7 +233,7 @@ public class MyFansActivity extends AppCompatActivity {
     private void getWBData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/Join/selectByNearAgentId.action")
+                .url(Internet.WBFANSDATA)
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {

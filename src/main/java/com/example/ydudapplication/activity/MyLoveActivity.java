@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.adapter.MyLoveAdapter;
 import com.example.ydudapplication.bean.MyLove;
@@ -98,7 +99,7 @@ public class MyLoveActivity extends AppCompatActivity {
     private void initView(String headPortrait, String agentGrade, String money) {
         switch (agentGrade) {
             case "粉钻":
-                Glide.with(MyLoveActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyLoveActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2, getResources().getColor(R.color.pink)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
@@ -106,28 +107,28 @@ public class MyLoveActivity extends AppCompatActivity {
 
                 break;
             case "银钻":
-                Glide.with(MyLoveActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyLoveActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2, getResources().getColor(R.color.sliver)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
                 ivJewel.setImageResource(R.drawable.sliver);
                 break;
             case "金钻":
-                Glide.with(MyLoveActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyLoveActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2, getResources().getColor(R.color.gold)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
                 ivJewel.setImageResource(R.drawable.yellow);
                 break;
             case "皇冠":
-                Glide.with(MyLoveActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyLoveActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2, getResources().getColor(R.color.gold)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
                 ivJewel.setImageResource(R.drawable.huangguanl);
                 break;
             case "null":
-                Glide.with(MyLoveActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyLoveActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
@@ -154,7 +155,7 @@ public class MyLoveActivity extends AppCompatActivity {
     private void initData() {
         mList = new ArrayList<>();
         OkHttpUtils.post()
-                .url("http://203.0.113.10/Udian/newsstand/selectAll.action")
+                .url(Internet.MYLOVE)
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -204,7 +205,7 @@ public class MyLoveActivity extends AppCompatActivity {
         map.put("userId",userId);
         map.put("advertisingName",name);
 
-        OkHttpUtils.post().url("http://203.0.113.10/Udian/newsstand/selectDim.action")
+        OkHttpUtils.post().url(Internet.SEARCHLOVE)
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

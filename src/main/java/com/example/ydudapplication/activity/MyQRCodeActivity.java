@@ -24,6 +24,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.MyUtils;
@@ -77,7 +78,7 @@ public class MyQRCodeActivity extends AppCompatActivity {
         switch (agentGrade) {
             case "粉钻":
                 Glide.with(MyQRCodeActivity.this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2,
                                 this.getResources().getColor(R.color.pink)))
@@ -88,7 +89,7 @@ public class MyQRCodeActivity extends AppCompatActivity {
                 break;
             case "银钻":
                 Glide.with(MyQRCodeActivity.this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2,
                                 this.getResources().getColor(R.color.sliver)))
@@ -99,7 +100,7 @@ public class MyQRCodeActivity extends AppCompatActivity {
                 break;
             case "金钻":
                 Glide.with(MyQRCodeActivity.this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2,
                                 this.getResources().getColor(R.color.gold)))
@@ -110,7 +111,7 @@ public class MyQRCodeActivity extends AppCompatActivity {
                 break;
             case "皇冠":
                 Glide.with(MyQRCodeActivity.this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2,
                                 this.getResources().getColor(R.color.gold)))
@@ -121,7 +122,7 @@ public class MyQRCodeActivity extends AppCompatActivity {
                 break;
             case "null":
                 Glide.with(MyQRCodeActivity.this)
-                        .load("http://203.0.113.10/Udian/" + headPortrait)
+                        .load(Internet.BASE_URL + headPortrait)
                         .centerCrop()
                         .transform(new MyUtils.GlideCircleTransform(this, 2,
                                 this.getResources().getColor(R.color.pink)))
@@ -183,7 +184,7 @@ public class MyQRCodeActivity extends AppCompatActivity {
         // text是分享文本
         oks.setText("优点U点，点点赚钱！");
         //网络图片的url
-        oks.setImageUrl("http://203.0.113.10/Udian/" + user.getHeadPortrait());
+        oks.setImageUrl(Internet.BASE_URL + user.getHeadPortrait());
         // url分享链接
         oks.setUrl(url);
         // comment是我对这条分享的评论

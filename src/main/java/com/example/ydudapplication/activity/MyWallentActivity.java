@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.MyUtils;
@@ -80,35 +81,35 @@ public class MyWallentActivity extends AppCompatActivity {
             agentGrade = "null";
         switch (agentGrade) {
             case "粉钻":
-                Glide.with(MyWallentActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyWallentActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop().transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
                 ivJewel.setImageResource(R.drawable.pink);
                 iconBg.setImageResource(R.drawable.yuanhuan_pink);
                 break;
             case "银钻":
-                Glide.with(MyWallentActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyWallentActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop().transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
                 ivJewel.setImageResource(R.drawable.sliver);
                 iconBg.setImageResource(R.drawable.yuanhuan_sliver);
                 break;
             case "金钻":
-                Glide.with(MyWallentActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyWallentActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop().transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
                 ivJewel.setImageResource(R.drawable.yellow);
                 iconBg.setImageResource(R.drawable.yuanhuan_gold);
                 break;
             case "皇冠":
-                Glide.with(MyWallentActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyWallentActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop().transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
                 ivJewel.setImageResource(R.drawable.huangguanl);
                 iconBg.setImageResource(R.drawable.yuanhuan_gold);
                 break;
             case "null":
-                Glide.with(MyWallentActivity.this).load("http://203.0.113.10/Udian/" + headPortrait)
+                Glide.with(MyWallentActivity.this).load(Internet.BASE_URL + headPortrait)
                         .centerCrop().transform(new MyUtils.GlideCircleTransform(this))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivUserIcon);
                 ivJewel.setVisibility(View.INVISIBLE);
@@ -154,7 +155,7 @@ public class MyWallentActivity extends AppCompatActivity {
     }
 
     private void getUser_2() {
-        OkHttpUtils.post().url("http://203.0.113.10/Udian/Join/selectMoney.action")
+        OkHttpUtils.post().url(Internet.SELECTPERSON)
                 .addParams("userId", "" + id)
                 .build()
                 .execute(new StringCallback() {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.fragment.CompanyInfFragment;
@@ -59,7 +60,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getData() {
         OkHttpUtils.post()
-                .url("http://203.0.113.10/Udian/newsstand/selectPersonal.action")
+                .url(Internet.PERSONINFO)
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -87,7 +88,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
         OkHttpUtils.post()
-                .url("http://203.0.113.10/Udian/newsstand/selectCompanies.action")
+                .url(Internet.ALLCOMPANY)
                 .params(new HashMap<String, String>())
                 .build()
                 .execute(new StringCallback() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.adapter.OtherquestionLvAdapter;
 import com.example.ydudapplication.bean.OtherQuestion;
@@ -56,7 +57,7 @@ public class OtherQuestionActivity extends AppCompatActivity implements View.OnC
         mList = new ArrayList<>();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/question/selectElse.action")
+                .url(Internet.OTHERQUESTION)
                 .params(new HashMap<String, String>())
                 .build()
                 .execute(new StringCallback() {

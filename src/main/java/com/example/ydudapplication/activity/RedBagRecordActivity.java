@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.adapter.RedBagRecordLvAdapter;
 import com.example.ydudapplication.bean.RedBagRecord;
@@ -94,7 +95,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
     private void getData() {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/point/record.action")
+                .url(Internet.REDBAGRECORD)
                 .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
@@ -122,7 +123,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
                             switch (agentGrade) {
                                 case "null":
                                     Glide.with(RedBagRecordActivity.this)
-                                            .load("http://203.0.113.10/Udian/" + img)
+                                            .load(Internet.BASE_URL + img)
                                             .centerCrop()
                                             .transform(new GlideCircleTransform(RedBagRecordActivity.this, 4, getResources().getColor(R.color.pink)))
                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -131,7 +132,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
                                     break;
                                 case "皇冠":
                                     Glide.with(RedBagRecordActivity.this)
-                                            .load("http://203.0.113.10/Udian/" + img)
+                                            .load(Internet.BASE_URL + img)
                                             .centerCrop()
                                             .transform(new GlideCircleTransform(RedBagRecordActivity.this, 4, getResources().getColor(R.color.gold)))
                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -140,7 +141,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
                                     break;
                                 case "金钻":
                                     Glide.with(RedBagRecordActivity.this)
-                                            .load("http://203.0.113.10/Udian/" + img)
+                                            .load(Internet.BASE_URL + img)
                                             .centerCrop()
                                             .transform(new GlideCircleTransform(RedBagRecordActivity.this, 4, getResources().getColor(R.color.gold)))
                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -150,7 +151,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
                                 case "银钻":
                                     mIvJewel.setImageResource(R.drawable.sliver);
                                     Glide.with(RedBagRecordActivity.this)
-                                            .load("http://203.0.113.10/Udian/" + img)
+                                            .load(Internet.BASE_URL + img)
                                             .centerCrop()
                                             .transform(new GlideCircleTransform(RedBagRecordActivity.this, 4, getResources().getColor(R.color.sliver)))
                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -159,7 +160,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
                                 case "粉钻":
                                     mIvJewel.setImageResource(R.drawable.pink);
                                     Glide.with(RedBagRecordActivity.this)
-                                            .load("http://203.0.113.10/Udian/" + img)
+                                            .load(Internet.BASE_URL + img)
                                             .centerCrop()
                                             .transform(new GlideCircleTransform(RedBagRecordActivity.this, 4, getResources().getColor(R.color.pink)))
                                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -251,7 +252,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
         // text是分享文本
         oks.setText("快来围观我的优点大红包！");
         //分享网络图片
-        oks.setImageUrl("http://203.0.113.10/Udian//img/hongbao.png");
+        oks.setImageUrl(Internet.BASE_URL + "/img/hongbao.png");
         // url 分享链接
         oks.setUrl("http://share.example/Udian/Upgrade/qianbao-Share-Page.html?id=" + userId);
         // comment是我对这条分享的评论
@@ -265,7 +266,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
         oks.show(this);
     }
 
-    static class GlideCircleTransform extends BitmapTransformation {
+    public static class GlideCircleTransform extends BitmapTransformation {
 
         private float mBorderWidth = 0;
         private Paint mBorderPaint;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.RedBagBean;
 import com.example.ydudapplication.bean.User;
@@ -69,7 +70,7 @@ public class RedbagActivity extends AppCompatActivity {
         Log.e("aaa", "(RedbagActivity.java:61)"+params);
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/point/excrete.action")
+                .url(Internet.GETREDBAG)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.MyUtils;
@@ -68,7 +69,7 @@ public class RedbagGotActivity extends AppCompatActivity {
         params.put("adId",id);
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/point/selectGetRed.action")
+                .url(Internet.ADDETAIL)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -101,7 +102,7 @@ public class RedbagGotActivity extends AppCompatActivity {
     }
 
     private void initHead(String advertisingImg) {
-        Glide.with(this).load("http://203.0.113.10/Udian/"+advertisingImg).centerCrop()
+        Glide.with(this).load(Internet.BASE_URL+advertisingImg).centerCrop()
                 .transform(new MyUtils.GlideCircleTransform(this, 2, getResources().getColor(R.color.aaa)))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(ivIcon);
     }

@@ -32,6 +32,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.RedBagBean;
 import com.example.ydudapplication.bean.User;
@@ -123,7 +124,7 @@ public class RedbagMoneyActivity extends AutoLayoutActivity {
         tvMoney.setText("¥"+decimalFormat.format(money));
 
         Glide.with(this)
-                .load("http://203.0.113.10/Udian/" + redbagBean.getImg())
+                .load(Internet.BASE_URL + redbagBean.getImg())
                 .centerCrop()
                 .transform(new MyUtils.GlideCircleTransform(this, 3, getResources().getColor(R.color.aaa)))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -225,7 +226,7 @@ public class RedbagMoneyActivity extends AutoLayoutActivity {
         OkHttpUtils
 
                 .post()
-                .url("http://203.0.113.10/Udian/makeMoney/collect.action")
+                .url(Internet.LOVE)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -306,7 +307,7 @@ public class RedbagMoneyActivity extends AutoLayoutActivity {
         OkHttpUtils
 
                 .post()
-                .url("http://203.0.113.10/Udian/makeMoney/cancelCollect.action")
+                .url(Internet.CANCELLOVE)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -375,7 +376,7 @@ public class RedbagMoneyActivity extends AutoLayoutActivity {
         // text是分享文本
         oks.setText("我在优点U点赚了好多红包哟~");
         //分享网络图片
-        oks.setImageUrl("http://203.0.113.10/Udian//img/hongbao.png");
+        oks.setImageUrl(Internet.BASE_URL + "/img/hongbao.png");
         // url是分享链接
         oks.setUrl("http://share.example/Udian/Upgrade/qianbao-Share-Page.html?id="+userId);
         // comment是我对这条分享的评论

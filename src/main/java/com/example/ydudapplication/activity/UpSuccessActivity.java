@@ -25,6 +25,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.CloseActivityClass;
@@ -190,7 +191,7 @@ public class UpSuccessActivity extends AppCompatActivity implements View.OnClick
             oks.setTitle("我的优点升级啦！");
             oks.setTitleUrl("http://sharesdk.cn");
             oks.setText(shareText);//简单分享、快乐赚钱~你也可以轻轻松松升级（级别）哟！
-            oks.setImageUrl("http://203.0.113.10/Udian//img/zuanshi.png");
+            oks.setImageUrl(Internet.BASE_URL + "/img/zuanshi.png");
             oks.setUrl(shareUrl);//跳转链接
             oks.setComment("我是测试评论文本");
             oks.setSite(getString(R.string.app_name));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.MyUtils;
@@ -90,7 +91,7 @@ public class WriteAlipayAccountActivity extends AppCompatActivity implements Vie
         Log.e("aaa", "(WriteAlipayAccountActivity.java:100)" + params);
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/Join/updatezfb.action")
+                .url(Internet.COMMITZFB)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.utils.MyUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -161,7 +162,7 @@ public class XiaoyouCommitActivity extends AppCompatActivity implements View.OnC
         params.put("screenshot",jsonObject.toString());//截图
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/Udian/question/insertQuestion.action")
+                .url(Internet.COMMITQUESTION)
                 .params(params).build()
                 .execute(new StringCallback() {
                     @Override

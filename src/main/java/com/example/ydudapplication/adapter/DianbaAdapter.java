@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.DianbaADSList;
 
@@ -78,7 +79,7 @@ public class DianbaAdapter extends BaseAdapter {
         // The image name is appended as is to a fixed files base URL. centerCrop fills the icon
         // and crops whatever overflows.
         Glide.with(mContext).
-                load("http://203.0.113.10/files/" + adversitingImg)
+                load(Internet.FILES + adversitingImg)
                 .centerCrop()
                 .into(mDianbaViewHolder.mIvIcon);
 

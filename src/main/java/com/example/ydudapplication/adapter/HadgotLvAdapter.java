@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.HadRedPacket;
 
@@ -122,7 +123,7 @@ public class HadgotLvAdapter extends BaseAdapter
         holder.tvDate.setText(mList.get(i).getTime());
 
         Glide.with(mContext)
-                .load("http://203.0.113.10/files/" + mList.get(i).getImg())
+                .load(Internet.FILES + mList.get(i).getImg())
                 .centerCrop()
                 .into(holder.ivheadImage);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.GameRank;
 import com.example.ydudapplication.utils.MyUtils;
@@ -83,7 +84,7 @@ public class HappyGameLvAdapter extends BaseAdapter {
         // keeps the original download on disk, so the transform is redone from cache instead of
         // refetching.
         Glide.with(mContext)
-                .load("http://203.0.113.10/files/" + mList.get(position).getImg())
+                .load(Internet.FILES + mList.get(position).getImg())
                 .centerCrop()
                 .transform(new MyUtils.GlideCircleTransform(mContext))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.LittleClassBean;
 import com.example.ydudapplication.view.MarqueeTextView;
@@ -74,9 +75,10 @@ public class LittleClassLvAdapter extends BaseAdapter {
 
 
 
-        boolean setUp = mDianbaViewHolder.jcVideoPlayer.setUp(
+        mDianbaViewHolder.jcVideoPlayer.setUp(
                 videoList.get(position), 0,
                 "");
+        boolean setUp = true;
         LittleClassBean littleClassBean = mList.get(position);
         // The thumbnail is reloaded only when setUp returns true; otherwise the player keeps the
         // thumbnail it already shows.
@@ -84,7 +86,7 @@ public class LittleClassLvAdapter extends BaseAdapter {
 
             // getA() is the thumbnail file name, appended to the fixed files base URL.
             Glide.with(mContext).
-                    load("http://203.0.113.10/files/" + littleClassBean.getA())
+                    load(Internet.FILES + littleClassBean.getA())
                     .into(mDianbaViewHolder.jcVideoPlayer.thumbImageView);
         }
 

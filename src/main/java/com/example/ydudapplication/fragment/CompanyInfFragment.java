@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.activity.CompanyNewsActivity;
 import com.example.ydudapplication.adapter.CompanyInfoLvAdapter;
@@ -67,7 +68,7 @@ public class CompanyInfFragment extends android.support.v4.app.Fragment {
     private void getData() {
         Map<String, String> params = new HashMap<String, String>();
         OkHttpUtils.post()
-                .url("http://203.0.113.1/Udian/newsstand/selectCompanies.action")
+                .url(Internet.ALLCOMPANY)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.activity.AgentActivity;
 import com.example.ydudapplication.activity.GZHActivity;
@@ -89,7 +90,7 @@ public class MeFragment extends Fragment {
         switch (agentGrade) {
             case "银钻":
                 Glide.with(getActivity())
-                        .load("http://203.0.113.1/Udian/" + headPortrait)//加载图片路径
+                        .load(Internet.BASE_URL + headPortrait)//加载图片路径
                         .centerCrop()//剧中
                         .transform(new MyUtils.GlideCircleTransform(getActivity(), 2, getActivity().getResources().getColor(R.color.sliver)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//设置缓存
@@ -98,7 +99,7 @@ public class MeFragment extends Fragment {
                 break;
             case "金钻":
                 Glide.with(getActivity())
-                        .load("http://203.0.113.1/Udian/" + headPortrait)//加载图片路径
+                        .load(Internet.BASE_URL + headPortrait)//加载图片路径
                         .centerCrop()//剧中
                         .transform(new MyUtils.GlideCircleTransform(getActivity(), 2, getActivity().getResources().getColor(R.color.gold)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//设置缓存
@@ -108,7 +109,7 @@ public class MeFragment extends Fragment {
 
             case "皇冠":
                 Glide.with(getActivity())
-                        .load("http://203.0.113.1/Udian/" + headPortrait)//加载图片路径
+                        .load(Internet.BASE_URL + headPortrait)//加载图片路径
                         .centerCrop()//剧中
                         .transform(new MyUtils.GlideCircleTransform(getActivity(), 2, getActivity().getResources().getColor(R.color.gold)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//设置缓存
@@ -116,9 +117,9 @@ public class MeFragment extends Fragment {
                 ivJewel.setImageResource(R.drawable.huangguanl);
                 break;
             case "粉钻":
-                Log.e("aaa", "(MeFragment.java:79)" + "http://203.0.113.1/Udian/" + headPortrait);
+                Log.e("aaa", "(MeFragment.java:79)" + Internet.BASE_URL + headPortrait);
                 Glide.with(getActivity())
-                        .load("http://203.0.113.1/Udian/" + headPortrait)//加载图片路径
+                        .load(Internet.BASE_URL + headPortrait)//加载图片路径
                         .centerCrop()//剧中
                         .transform(new MyUtils.GlideCircleTransform(getActivity(), 2, getActivity().getResources().getColor(R.color.pink)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//设置缓存
@@ -127,7 +128,7 @@ public class MeFragment extends Fragment {
                 break;
             case "null":
                 Glide.with(getActivity())
-                        .load("http://203.0.113.1/Udian/" + headPortrait)//加载图片路径
+                        .load(Internet.BASE_URL + headPortrait)//加载图片路径
                         .centerCrop()//剧中
                         .transform(new MyUtils.GlideCircleTransform(getActivity(), 2, getActivity().getResources().getColor(R.color.pink)))
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//设置缓存
@@ -152,7 +153,7 @@ public class MeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        EventBus.getDefault().unregister(getActivity());
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.ll_wallet, R.id.ll_love, R.id.iv_edit, R.id.rl_shareQR, R.id.ll_fans, R.id.ll_gzh})

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.activity.UpSuccessActivity;
 import com.example.ydudapplication.adapter.NewsLvAdapter;
@@ -75,7 +76,7 @@ public class PersonInfFragment extends android.support.v4.app.Fragment {
 
     private void initData() {
         mList=new ArrayList<>();
-        OkHttpUtils.post().url("http://203.0.113.1/Udian/newsstand/selectPersonal.action").addParams("userId", userId).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(Internet.PERSONINFO).addParams("userId", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("aaa", "(PersonInfFragment.java:63)" +e.getMessage());

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.activity.AgentActivity;
 import com.example.ydudapplication.bean.User;
@@ -76,7 +77,7 @@ public class ConsumerFansActivity extends AppCompatActivity implements View.OnCl
 
     private void getData() {
         OkHttpUtils.post()
-                .url("http://203.0.113.1/Udian/Join/selectCommendNum.action")
+                .url(Internet.CFANSDATADETAIL)
                 .addParams("userId",userId)
                 .build()
                 .execute(new StringCallback() {

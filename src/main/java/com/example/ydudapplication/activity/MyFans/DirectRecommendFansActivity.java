@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.activity.AgentActivity;
 import com.example.ydudapplication.bean.User;
@@ -75,7 +76,7 @@ public class DirectRecommendFansActivity extends AppCompatActivity implements Vi
 
     private void getData() {
         OkHttpUtils.post()
-                .url("http://203.0.113.1/Udian/Join/selectByPidNum.action")
+                .url(Internet.DRFANSDATADETAIL)
                 .addParams("userId",userId)
                 .build()
                 .execute(new StringCallback() {

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.activity.AgentActivity;
 import com.example.ydudapplication.bean.User;
@@ -77,7 +78,7 @@ public class WorkBoyActivity extends AppCompatActivity implements View.OnClickLi
 
     private void getData() {
         OkHttpUtils.post()
-                .url("http://203.0.113.1/Udian/Join/selectByNearAgentIdNum.action")
+                .url(Internet.WBFANSDATADETAIL)
                 .addParams("userId",userId)
                 .build()
                 .execute(new StringCallback() {
