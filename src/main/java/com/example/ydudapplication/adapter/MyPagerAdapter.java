@@ -1,0 +1,4 @@
+package com.example.ydudapplication.adapter;
+
+public class MyPagerAdapter extends BannerAdapter {
+}

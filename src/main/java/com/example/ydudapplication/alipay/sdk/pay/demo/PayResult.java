@@ -1,0 +1,24 @@
+package com.example.ydudapplication.alipay.sdk.pay.demo;
+
+import java.util.Map;
+
+/**
+ * 支付宝payV2的返回结果
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

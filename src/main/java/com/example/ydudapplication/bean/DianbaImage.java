@@ -1,0 +1,9 @@
+package com.example.ydudapplication.bean;
+
+public class DianbaImage {
+    private String adImg;
+
+    public String getAdImg() {
+        return adImg;
+    }
+}
