@@ -1,0 +1,182 @@
+package com.example.ydudapplication.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.utils.ScreenUtils;
+import com.example.ydudapplication.Internet;
+import com.example.ydudapplication.R;
+import com.example.ydudapplication.bean.User;
+import com.example.ydudapplication.utils.CountDownTimerUtils;
+import com.example.ydudapplication.utils.MyUtils;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 忘记支付密码：短信验证后重设
+ */
+public class ForgotPayPasswordActivity extends AppCompatActivity {
+
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.et_phonenum)
+    EditText etPhonenum;
+    @BindView(R.id.et_modCode)
+    EditText etModCode;
+    @BindView(R.id.btn_modCode)
+    Button btnModCode;
+    @BindView(R.id.et_pay_pwd)
+    EditText etPayPwd;
+    private String userId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ScreenUtils.hideStatusBar(this);
+        setContentView(R.layout.activity_forgot_pay_password);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            ScreenUtils.setTransparentStatusBar(this);
+        }
+        ButterKnife.bind(this);
+        tvTitle.setText("忘记支付密码");
+        User user = MyUtils.getBeanByFastJson(this, "user", User.class);
+        userId = user.getId() + "";
+    }
+
+    @OnClick({R.id.rl_back, R.id.btn_modCode, R.id.btn_commit})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rl_back:
+                finish();
+                break;
+            case R.id.btn_modCode:
+                getCode();
+                break;
+            case R.id.btn_commit:
+                commit();
+                break;
+        }
+    }
+
+    private void getCode() {
+        String s = etPhonenum.getText().toString().trim();
+        if (!MyUtils.isPhone(s)) {
+            Toast.makeText(this, "输入的手机号有误！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new CountDownTimerUtils(btnModCode, 59000, 1000).start();
+        OkHttpUtils.post()
+                .url(Internet.GETCODE)
+                .addParams("phone", s)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.e("aaa", "(ForgotPayPasswordActivity.java:95)" + e.getMessage());
+                        Toast.makeText(ForgotPayPasswordActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.e("aaa", "(ForgotPayPasswordActivity.java:101)" + response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            Toast.makeText(ForgotPayPasswordActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    private void commit() {
+        String s = etPhonenum.getText().toString().trim();
+        String s1 = etModCode.getText().toString().trim();
+        String s2 = etPayPwd.getText().toString().trim();
+        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1)) {
+            Toast.makeText(this, "输入信息有误", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (s2.length() != 6) {
+            Toast.makeText(this, "请输入6位数字支付密码", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("phone", s);
+        params.put("note", s1);
+        params.put("payPassword", s2);
+        OkHttpUtils.post()
+                .url(Internet.FORGETPAYPWD)
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.e("aaa", "(ForgotPayPasswordActivity.java:136)" + e.getMessage());
+                        Toast.makeText(ForgotPayPasswordActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.e("aaa", "(ForgotPayPasswordActivity.java:142)" + response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            Toast.makeText(ForgotPayPasswordActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                            if (jsonObject.getInt("result") == 1) {
+                                getUser_2();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    private void getUser_2() {
+        OkHttpUtils.post()
+                .url(Internet.SELECTPERSON)
+                .addParams("userId", userId)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        Log.e("aaa", "(ForgotPayPasswordActivity.java:164)" + e.getMessage());
+                        Toast.makeText(ForgotPayPasswordActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.e("aaa", "(ForgotPayPasswordActivity.java:170)" + response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
+                            User user = new Gson().fromJson(jsonObject.toString(), User.class);
+                            MyUtils.saveBeanByFastJson(ForgotPayPasswordActivity.this, "user", user);
+                            finish();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+}
