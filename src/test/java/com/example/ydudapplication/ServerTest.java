@@ -10,6 +10,7 @@ import com.example.ydudapplication.utils.MyUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ public abstract class ServerTest {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /** Lets ButterKnife re-enable clicks (it does so on the main looper) before the next test. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Posts a form to the server as the app would and returns its JSON answer. */
