@@ -500,9 +500,10 @@ public class UdianServer {
     }
 
     // Fee is 6 % of the amount, at least 4 yuan, taken on top; an amount above balance - fee withdraws all that is left.
+    // Cents as CashActivity shows the fee (DecimalFormat "0.00": half-even on the double), e.g. 68.75 -> 4.12.
     private String withdraw(JsonObject u, double money, String from) {
         double balance = d(u, "money");
-        double fee = round(Math.max(money * 0.06, 4));
+        double fee = new java.math.BigDecimal(Math.max(money * 0.06, 4)).setScale(2, java.math.RoundingMode.HALF_EVEN).doubleValue();
         if (money <= 0) {
             return "请输入正确的提现金额";
         }

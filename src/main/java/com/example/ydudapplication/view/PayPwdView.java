@@ -23,6 +23,8 @@ public class PayPwdView extends EditText {
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(COUNT)});
         setCursorVisible(false);
+        // a re-shown box must start empty, not refill (and resubmit) the last password
+        setSaveEnabled(false);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

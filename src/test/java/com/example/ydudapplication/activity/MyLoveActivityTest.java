@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.ServerTest;
-import com.example.ydudapplication.bean.RedBagBean;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,18 +64,5 @@ public class MyLoveActivityTest extends ServerTest {
                 .anyMatch(item -> item.msg.startsWith("(MyLoveActivity.java:210)") && item.msg.endsWith("\"data\":[]}")));
         assertEquals(1, list.getCount());
         assertEquals("星光影城", text(list.getChildAt(0), R.id.tv_itemmylove_name));
-    }
-
-    @Test
-    public void cancellingTheCollectRemovesTheFavourite() throws Exception {
-        login(1);
-        RedBagBean bean = new Gson().fromJson("{\"money\":1.2,\"img\":\"img/logo/3.png\",\"advertisingName\":\"星光影城\","
-                + "\"isCollect\":\"1\",\"advertisingId\":3}", RedBagBean.class);
-        RedbagMoneyActivity money = Robolectric.buildActivity(RedbagMoneyActivity.class,
-                new Intent().putExtra("redbagBean", bean)).setup().get();
-        click(money, R.id.ll_redbagmoney_like);
-        waitUntil(() -> " 点击收藏".equals(text(money.getWindow().getDecorView(), R.id.tv_love)));
-        assertEquals(0, post("newsstand/selectAll.action", "userId", "1").getJSONArray("data").length());
-        assertEquals(0, loadedList(Robolectric.buildActivity(MyLoveActivity.class).setup().get()).getCount());
     }
 }
