@@ -1,11 +1,17 @@
 #!/usr/bin/env bash
 # Unpacks the Android libraries (AARs, the PullToRefresh apklib) that Maven copied into target/aar,
-# puts their classes on the class path (target/classes), and runs Debian's aapt once to make R for the
-# app and for each library package.  Argument: the framework-res.apk that aapt links against.
+# puts their classes on the class path (target/classes; the test-only AARs' in target/test-classes), and
+# runs Debian's aapt once to make R for the app and for each library package.
+# Argument: the framework-res.apk that aapt links against.
 set -euo pipefail
 framework=$1
 t=target
-mkdir -p $t/classes $t/generated-sources/r
+mkdir -p $t/classes $t/test-classes $t/generated-sources/r
+for aar in $t/aar-test/*.aar; do
+    if [ ! -f $t/aar/"$(basename "$aar")" ]; then
+        unzip -p "$aar" classes.jar > $t/test-aar.jar && unzip -qo $t/test-aar.jar -d $t/test-classes
+    fi
+done
 res=(-S src/main/res)
 pkgs=()
 manifest_package() { sed -n 's/.*package="\([^"]*\)".*/\1/p' "$1" | head -n 1; }
