@@ -18,7 +18,6 @@ import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.MyUtils;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -100,35 +99,8 @@ public class ChangePayPasswordNewActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             Toast.makeText(ChangePayPasswordNewActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (jsonObject.getInt("result") == 1) {
-                                getUser_2();
+                                MyUtils.refreshUserAndFinish(ChangePayPasswordNewActivity.this, userId);
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-    }
-
-    private void getUser_2() {
-        OkHttpUtils.post()
-                .url(Internet.SELECTPERSON)
-                .addParams("userId", userId)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Log.e("aaa", "(ChangePayPasswordNewActivity.java:120)" + e.getMessage());
-                        Toast.makeText(ChangePayPasswordNewActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Log.e("aaa", "(ChangePayPasswordNewActivity.java:126)" + response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
-                            User user = new Gson().fromJson(jsonObject.toString(), User.class);
-                            MyUtils.saveBeanByFastJson(ChangePayPasswordNewActivity.this, "user", user);
-                            finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

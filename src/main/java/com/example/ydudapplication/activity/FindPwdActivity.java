@@ -18,7 +18,6 @@ import butterknife.OnClick;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
-import com.example.ydudapplication.utils.CountDownTimerUtils;
 import com.example.ydudapplication.utils.MyUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -50,12 +49,13 @@ public class FindPwdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ScreenUtils.hideStatusBar(this);
-        setContentView(R.layout.activity_find_pwd);
+        setContentView(R.layout.activity_modification_pwd);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         ButterKnife.bind(this);
         tvTitle.setText("找回密码");
+        findViewById(R.id.iv_hide).setVisibility(View.GONE);
     }
 
     @OnClick({R.id.rl_back, R.id.btn_modCode, R.id.modify})
@@ -65,43 +65,12 @@ public class FindPwdActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.btn_modCode:
-                getCode();
+                MyUtils.sendNote(this, btnModCode, etPhonenum.getText().toString().trim());
                 break;
             case R.id.modify:
                 modify();
                 break;
         }
-    }
-
-    private void getCode() {
-        String s = etPhonenum.getText().toString().trim();
-        if (!MyUtils.isPhone(s)) {
-            Toast.makeText(this, "输入的手机号有误！", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        new CountDownTimerUtils(btnModCode, 59000, 1000).start();
-        OkHttpUtils.post()
-                .url(Internet.GETCODE)
-                .addParams("phone", s)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Log.e("aaa", "(FindPwdActivity.java:90)" + e.getMessage());
-                        Toast.makeText(FindPwdActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Log.e("aaa", "(FindPwdActivity.java:96)" + response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            Toast.makeText(FindPwdActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
     }
 
     private void modify() {

@@ -19,9 +19,7 @@ import com.blankj.utilcode.utils.ScreenUtils;
 import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
-import com.example.ydudapplication.utils.CountDownTimerUtils;
 import com.example.ydudapplication.utils.MyUtils;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -70,43 +68,12 @@ public class ForgotPayPasswordActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.btn_modCode:
-                getCode();
+                MyUtils.sendNote(this, btnModCode, etPhonenum.getText().toString().trim());
                 break;
             case R.id.btn_commit:
                 commit();
                 break;
         }
-    }
-
-    private void getCode() {
-        String s = etPhonenum.getText().toString().trim();
-        if (!MyUtils.isPhone(s)) {
-            Toast.makeText(this, "输入的手机号有误！", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        new CountDownTimerUtils(btnModCode, 59000, 1000).start();
-        OkHttpUtils.post()
-                .url(Internet.GETCODE)
-                .addParams("phone", s)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Log.e("aaa", "(ForgotPayPasswordActivity.java:95)" + e.getMessage());
-                        Toast.makeText(ForgotPayPasswordActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Log.e("aaa", "(ForgotPayPasswordActivity.java:101)" + response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            Toast.makeText(ForgotPayPasswordActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
     }
 
     private void commit() {
@@ -144,35 +111,8 @@ public class ForgotPayPasswordActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             Toast.makeText(ForgotPayPasswordActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (jsonObject.getInt("result") == 1) {
-                                getUser_2();
+                                MyUtils.refreshUserAndFinish(ForgotPayPasswordActivity.this, userId);
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-    }
-
-    private void getUser_2() {
-        OkHttpUtils.post()
-                .url(Internet.SELECTPERSON)
-                .addParams("userId", userId)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Log.e("aaa", "(ForgotPayPasswordActivity.java:164)" + e.getMessage());
-                        Toast.makeText(ForgotPayPasswordActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Log.e("aaa", "(ForgotPayPasswordActivity.java:170)" + response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
-                            User user = new Gson().fromJson(jsonObject.toString(), User.class);
-                            MyUtils.saveBeanByFastJson(ForgotPayPasswordActivity.this, "user", user);
-                            finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -20,7 +20,6 @@ import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
 import com.example.ydudapplication.utils.MyUtils;
-import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -28,7 +27,6 @@ import java.util.HashMap;
 
 import okhttp3.Call;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -119,36 +117,8 @@ public class MyInformationActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             Toast.makeText(MyInformationActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                             if (jsonObject.getInt("result") == 1) {
-                                getUser_2();
+                                MyUtils.refreshUserAndFinish(MyInformationActivity.this, userId);
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
-    }
-
-    private void getUser_2() {
-        OkHttpUtils.post()
-                .url(Internet.SELECTPERSON)
-                .addParams("userId", userId)
-                .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        Log.e("aaa", "(MyInformationActivity.java:139)" + e.getMessage());
-                        Toast.makeText(MyInformationActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        Log.e("aaa", "(MyInformationActivity.java:145)" + response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
-                            User user = new Gson().fromJson(jsonObject.toString(), User.class);
-                            MyUtils.saveBeanByFastJson(MyInformationActivity.this, "user", user);
-                            EventBus.getDefault().post("aaa");
-                            finish();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
