@@ -3,6 +3,7 @@ package com.example.ydudapplication.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -66,6 +67,10 @@ public class MyInformationActivity extends AppCompatActivity {
         etAge.setText(user.getAge());
         rbMan.setChecked("男".equals(user.getSex()));
         rbWoman.setChecked("女".equals(user.getSex()));
+        if (!TextUtils.isEmpty(user.getIndustry())) {
+            industry = user.getIndustry();
+            tvIndustry.setText(industry);
+        }
     }
 
     @OnClick({R.id.rl_back, R.id.rl_industry, R.id.btn_save})

@@ -9,6 +9,7 @@ public class User implements Serializable {
     private String userName;
     private String sex;
     private String age;
+    private String industry;
     private double money;
     private String payPassword;
     private String unionid;
@@ -53,6 +54,10 @@ public class User implements Serializable {
 
     public String getAge() {
         return age;
+    }
+
+    public String getIndustry() {
+        return industry;
     }
 
     public void setAge(String age) {

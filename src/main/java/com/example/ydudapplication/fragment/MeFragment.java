@@ -66,6 +66,9 @@ public class MeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, null, false);
         unbinder = ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         User user =MyUtils.getBeanByFastJson(getActivity(), "user", User.class);
         if(TextUtils.isEmpty(user.getAgentGrade())){
             user.setAgentGrade("null");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,9 +24,15 @@ public class MyInformationActivityTest extends ServerTest {
     public void editedInfoIsSavedStoredAndShownOnMe() throws Exception {
         login(2);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("id", "2")).setup().get();
+        // Switching tabs destroys the Me tab's view, which must still hear the refresh afterwards.
+        for (int tab : new int[]{R.id.settings, R.id.iv_me}) {
+            home.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         home.findViewById(R.id.iv_edit).performClick();
         MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("教育", ((TextView) info.findViewById(R.id.tv_industry)).getText().toString());
         info.findViewById(R.id.rl_industry).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         IndustryActivity industry = Robolectric.buildActivity(IndustryActivity.class, pick.intent).setup().get();
