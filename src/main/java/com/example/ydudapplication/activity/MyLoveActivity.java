@@ -220,6 +220,12 @@ public class MyLoveActivity extends AppCompatActivity {
                         Log.e("aaa", "(MyLoveActivity.java:210)" + response);
                         try {
                             JSONObject json = new JSONObject(response);
+                            JSONArray array = json.getJSONArray("data");
+                            mList.clear();
+                            mList.addAll(new Gson().fromJson(array.toString(), new TypeToken<ArrayList<MyLove>>() {
+                            }.getType()));
+                            mAdapter = new MyLoveAdapter(MyLoveActivity.this, mList);
+                            listview.setAdapter(mAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

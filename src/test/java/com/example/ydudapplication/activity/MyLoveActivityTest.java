@@ -16,7 +16,6 @@ import com.example.ydudapplication.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 
 public class MyLoveActivityTest extends ServerTest {
 
@@ -54,15 +53,23 @@ public class MyLoveActivityTest extends ServerTest {
     }
 
     @Test
-    public void searchAsksTheServerButLeavesTheList() throws Exception {
+    public void searchShowsOnlyTheFavouritesFound() throws Exception {
         login(1);
+        post("makeMoney/collect.action", "userId", "1", "advertisingId", "1");
+        post("makeMoney/collect.action", "userId", "1", "advertisingId", "2");
         MyLoveActivity love = Robolectric.buildActivity(MyLoveActivity.class).setup().get();
         ListView list = loadedList(love);
-        ((EditText) love.findViewById(R.id.et_search)).setText("果蔬");
+        assertEquals(3, list.getCount());
+        EditText search = (EditText) love.findViewById(R.id.et_search);
+        search.setText("果蔬");
         click(love, R.id.iv_search);
-        waitUntil(() -> ShadowLog.getLogsForTag("aaa").stream()
-                .anyMatch(item -> item.msg.startsWith("(MyLoveActivity.java:210)") && item.msg.endsWith("\"data\":[]}")));
-        assertEquals(1, list.getCount());
-        assertEquals("星光影城", text(list.getChildAt(0), R.id.tv_itemmylove_name));
+        waitUntil(() -> list.getCount() == 1);
+        shadowOf(list).populateItems();
+        assertEquals("绿源果蔬", text(list.getChildAt(0), R.id.tv_itemmylove_name));
+        shadowOf(list).performItemClick(0);
+        assertEquals("2", shadowOf(love).getNextStartedActivity().getStringExtra("id"));
+        search.setText("面包");
+        click(love, R.id.iv_search);
+        waitUntil(() -> list.getCount() == 0);
     }
 }
