@@ -364,7 +364,10 @@ public class UdianServer {
             }
             case "newsstand/selectCompanies.action": {
                 JsonObject r = obj("result", 1, "msg", "成功", "type", db.get("newsUnread").getAsBoolean() ? "1" : "0", "data", arr("news"));
-                db.addProperty("newsUnread", false);
+                // Reading a news item (CompanyNewsActivity sends its id) clears the unread flag; the lists do not.
+                if (p.containsKey("id")) {
+                    db.addProperty("newsUnread", false);
+                }
                 return r;
             }
             case "newsstand/selectPersonal.action": {

@@ -21,7 +21,6 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
@@ -62,7 +61,7 @@ public class CompanyNewsActivity extends AppCompatActivity {
     private void initData() {
         OkHttpUtils.post()
                 .url(Internet.ALLCOMPANY)
-                .params(new HashMap<String, String>())
+                .addParams("id", newsId)
                 .build()
                 .execute(new StringCallback() {
                     @Override

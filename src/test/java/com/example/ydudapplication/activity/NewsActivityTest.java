@@ -24,10 +24,17 @@ public class NewsActivityTest extends ServerTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void companyNewsListOpensTheTappedItem() throws Exception {
-        login(1);
+    private static NewsActivity newsWithCompanyDot() throws Exception {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        waitUntil(() -> news.findViewById(R.id.view_company).getVisibility() == View.VISIBLE);
+        return news;
+    }
+
+    @Test
+    public void companyNewsDotStaysUntilAnItemIsRead() throws Exception {
+        login(1);
+        newsWithCompanyDot();
+        NewsActivity news = newsWithCompanyDot();
         final ListView list = (ListView) news.findViewById(R.id.lv_companyinfomationfragment);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
@@ -39,6 +46,7 @@ public class NewsActivityTest extends ServerTest {
         waitUntil(() -> text(item, R.id.tv_news_title).equals("小课堂上新"));
         assertEquals("2024-04-18", text(item, R.id.tv_news_time));
         assertEquals("小课堂新增三节教程视频。", text(item, R.id.tv_news_content));
+        assertEquals("0", post("newsstand/selectCompanies.action").getString("type"));
     }
 
     @Test
