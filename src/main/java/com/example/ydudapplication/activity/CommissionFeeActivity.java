@@ -317,6 +317,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
     }
 
     private void UdWalletPay() {
+        payPassword = MyUtils.getBeanByFastJson(this, "user", User.class).getPayPassword();
         if (TextUtils.isEmpty(payPassword)) {
             showTipDialog();
         } else {

@@ -36,7 +36,7 @@ public class PayPasswordActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.ll_chang_pwd:
-                if ("null".equals(payPassword)) {
+                if (TextUtils.isEmpty(MyUtils.getBeanByFastJson(this, "user", User.class).getPayPassword())) {
                     startActivity(new Intent(this, ChangePayPasswordNewActivity.class));
                 } else {
                     startActivity(new Intent(this, ChangePayPasswordActivity.class));

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 public class AgentUpgradeTest extends ServerTest {
@@ -99,6 +100,28 @@ public class AgentUpgradeTest extends ServerTest {
         assertEquals("银钻", serverUser(1).getString("agentGrade"));
         waitUntil(() -> "¥2888.50".equals(text(agent, R.id.tv_money)));
         controller.destroy();
+    }
+
+    @Test
+    public void walletUpgradeRightAfterSettingTheFirstPayPassword() throws Exception {
+        login(2);
+        CommissionFeeActivity fee = fee("1", "确认支付5700.00元");
+        click(fee, R.id.ll_commissionfee_ydpay);
+        click(fee, R.id.tv_commissionfee_sure);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
+        ChangePayPasswordNewActivity set = Robolectric.buildActivity(ChangePayPasswordNewActivity.class,
+                started(fee, ChangePayPasswordNewActivity.class)).setup().get();
+        ((EditText) set.findViewById(R.id.et_pay_pwd)).setText("135790");
+        ((EditText) set.findViewById(R.id.et_pay_pwd_again)).setText("135790");
+        click(set, R.id.btn_commit);
+        waitUntil(set::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(fee, R.id.tv_commissionfee_sure);
+        waitUntil(() -> fee.getSupportFragmentManager().findFragmentByTag("Pay") != null);
+        DialogFragment pay = (DialogFragment) fee.getSupportFragmentManager().findFragmentByTag("Pay");
+        ((EditText) pay.getDialog().findViewById(R.id.pay_pwd_view)).setText("135790");
+        waitForToast("支付成功");
+        assertEquals("粉钻", serverUser(2).getString("agentGrade"));
     }
 
     @Test

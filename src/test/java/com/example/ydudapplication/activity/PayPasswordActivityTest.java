@@ -27,8 +27,11 @@ public class PayPasswordActivityTest extends ServerTest {
 
     /** Taps the row of the pay-password page and starts the screen it opens. */
     private static <T extends Activity> T open(int row, Class<T> expected) {
-        PayPasswordActivity page = Robolectric.buildActivity(PayPasswordActivity.class).setup().get();
-        page.findViewById(row).performClick();
+        return open(Robolectric.buildActivity(PayPasswordActivity.class).setup().get(), row, expected);
+    }
+
+    private static <T extends Activity> T open(PayPasswordActivity page, int row, Class<T> expected) {
+        tap(page.findViewById(row));
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
@@ -46,13 +49,15 @@ public class PayPasswordActivityTest extends ServerTest {
     @Test
     public void firstPayPasswordIsThenAskedForOnWithdrawal() throws Exception {
         login(2);
-        ChangePayPasswordNewActivity set = open(R.id.ll_chang_pwd, ChangePayPasswordNewActivity.class);
+        PayPasswordActivity page = Robolectric.buildActivity(PayPasswordActivity.class).setup().get();
+        ChangePayPasswordNewActivity set = open(page, R.id.ll_chang_pwd, ChangePayPasswordNewActivity.class);
         type(set, R.id.et_pay_pwd, "246810");
         type(set, R.id.et_pay_pwd_again, "246810");
         tap(set.findViewById(R.id.btn_commit));
         waitUntil(set::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("验证成功", query(2, "246810"));
+        open(page, R.id.ll_chang_pwd, ChangePayPasswordActivity.class);
         CashActivity cash = Robolectric.buildActivity(CashActivity.class).setup().get();
         tap(cash.findViewById(R.id.ll_to_wechat));
         type(cash, R.id.et_cash, "100");
