@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -56,6 +57,7 @@ public class FindPwdActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         tvTitle.setText("找回密码");
         findViewById(R.id.iv_hide).setVisibility(View.GONE);
+        etNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
 
     @OnClick({R.id.rl_back, R.id.btn_modCode, R.id.modify})

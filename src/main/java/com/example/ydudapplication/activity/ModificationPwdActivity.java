@@ -63,7 +63,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
         }
         ButterKnife.bind(this);
         tvTitle.setText("修改密码");
-        etPhonenum.setText("更换密码前需要验证您的手机号");
+        etPhonenum.setHint("更换密码前需要验证您的手机号");
         User user=MyUtils.getBeanByFastJson(this,"user",User.class);
         id=user.getId()+"";
         getUser_2();
