@@ -98,7 +98,7 @@ public class UdianServer {
         int status = 200;
         byte[] out;
         String type;
-        if (api != null && (api.endsWith(".action") || api.equals("Join/selectMoney"))) {
+        if (api != null && api.endsWith(".action")) {
             Map<String, String> p = form(ex);
             JsonObject answer;
             synchronized (this) {
@@ -180,7 +180,6 @@ public class UdianServer {
                 u.addProperty("password", str(p, "password"));
                 return done("修改成功");
             }
-            case "Join/selectMoney":
             case "Join/selectMoney.action":
                 return ok(user(user));
             case "Join/updatezfb.action":
