@@ -2,7 +2,7 @@ package com.example.ydudapplication;
 
 public class Internet {
 
-    public final static String ROOT = System.getProperty("udian.server", "http://203.0.113.10/");
+    public final static String ROOT = System.getProperty("udian.server", "https://203.0.113.10/");
 
     public final static String BASE_URL = ROOT + "Udian/";
 
