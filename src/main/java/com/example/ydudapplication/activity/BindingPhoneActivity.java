@@ -132,6 +132,12 @@ public class BindingPhoneActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimerUtils.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_back:
@@ -146,9 +152,11 @@ public class BindingPhoneActivity extends AppCompatActivity implements View.OnCl
                 String pwd = mPwd.getText().toString().trim();
                 if (!MyUtils.isPhone(phonenum)) {
                     Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (TextUtils.isEmpty(code)) {
                     Toast.makeText(this, "输入的验证码为空", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (TextUtils.isEmpty(pwd)) {
                     Toast.makeText(this, "输入的密码为空", Toast.LENGTH_SHORT).show();
@@ -173,6 +181,7 @@ public class BindingPhoneActivity extends AppCompatActivity implements View.OnCl
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 Log.e("aaa", "(BindingPhoneActivity.java:157)" + e.getMessage());
+                                Toast.makeText(BindingPhoneActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
 
 
                             }
@@ -193,6 +202,7 @@ public class BindingPhoneActivity extends AppCompatActivity implements View.OnCl
                                     Toast.makeText(BindingPhoneActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(BindingPhoneActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                                 }
 
                             }

@@ -210,6 +210,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this,"网络不给力...",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -238,6 +239,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("aaa", "(LoginActivity.java:157)" + e.getMessage());
+                progressDialog.dismiss();
                 Toast.makeText(LoginActivity.this, "网络不给力...",Toast.LENGTH_SHORT).show();
             }
 
@@ -268,6 +270,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "网络不给力...",Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -93,13 +93,13 @@ public class ModificationPwdActivity extends AppCompatActivity {
     }
 
     private void getCode() {
-        countDownTimerUtils = new CountDownTimerUtils(btnModCode, 59000, 1000);
-        countDownTimerUtils.start();
         String s = etPhonenum.getText().toString().trim();
         if (!MyUtils.isPhone(s)){
             Toast.makeText(this, "输入的手机号有误！", Toast.LENGTH_SHORT).show();
             return;
         }
+        countDownTimerUtils = new CountDownTimerUtils(btnModCode, 59000, 1000);
+        countDownTimerUtils.start();
         OkHttpUtils.post()
                 .url(Internet.GETCODE)
                 .addParams("phone",s)
@@ -123,6 +123,14 @@ public class ModificationPwdActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
     }
 
     private void getUser_2() {

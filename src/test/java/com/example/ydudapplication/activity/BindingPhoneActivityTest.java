@@ -15,6 +15,7 @@ import com.example.ydudapplication.bean.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class BindingPhoneActivityTest extends ServerTest {
 
@@ -48,6 +49,18 @@ public class BindingPhoneActivityTest extends ServerTest {
         assertEquals("登录成功", post("Join/login.action", "phone", PHONE, "password", "654321").getString("msg"));
         assertEquals(6, post("Join/queryPhone.action", "openId", "union-new", "unionid", "")
                 .getJSONObject("data").getInt("id"));
+    }
+
+    @Test
+    public void aWrongPhoneOrNoCodeSendsNothing() throws Exception {
+        BindingPhoneActivity activity = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone_num)).setText("1380000");
+        ((EditText) activity.findViewById(R.id.et_pwd)).setText("654321");
+        activity.findViewById(R.id.btn_bindingphone_finish).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.et_phone_num)).setText(PHONE);
+        activity.findViewById(R.id.btn_bindingphone_finish).performClick();
+        assertEquals("输入的验证码为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

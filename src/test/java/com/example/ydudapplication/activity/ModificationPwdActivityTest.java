@@ -17,6 +17,7 @@ public class ModificationPwdActivityTest extends ServerTest {
     public void changeWithSmsCodeClosesAndTheNewPasswordLogsIn() throws Exception {
         login(1);
         ModificationPwdActivity activity = Robolectric.buildActivity(ModificationPwdActivity.class).setup().get();
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_phonenum)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_phonenum)).setText("13800000001");
         activity.findViewById(R.id.btn_modCode).performClick();
         waitForToast("发送成功");
