@@ -167,6 +167,7 @@ public class MyWallentActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (MyWallentActivity.this.isDestroyed()) return;
                         Log.e("aaa", "(MyInformationActivity.java:127)" + response);
                         try {
                             JSONObject json = new JSONObject(response);
