@@ -199,7 +199,12 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
                     Toast.makeText(this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                cashMoney = Double.parseDouble(cash);
+                try {
+                    cashMoney = Double.parseDouble(cash);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (cashMoney > AllMoney) {
                     Toast.makeText(this, "超出你的所有钱数，请重新输入", Toast.LENGTH_SHORT).show();
                     etCash.setText("");
@@ -440,7 +445,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
     /**
      * 弹出提示对话框
      */
-    private void showDialogTwo(final double cashMon, double tipMon, String flag) {
+    private void showDialogTwo(final double cashMon, final double tipMon, String flag) {
         final SelfDialog selfDialog = new SelfDialog(CashActivity.this);
         Log.e("aaa", "(CashActivity.java:362)" + AllMoney);
         Log.e("aaa", "(CashActivity.java:362)" + (AllMoney - tipMon));
@@ -454,6 +459,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
             @Override
             public void onYesClick() {
                 selfDialog.dismiss();
+                cashMoney = AllMoney - tipMon;
                 User user = MyUtils.getBeanByFastJson(CashActivity.this, "user", User.class);
                 payPassword = user.getPayPassword();
                 if (TextUtils.isEmpty(payPassword)) { //0. 没有设置支付密码

@@ -2,6 +2,7 @@ package com.example.ydudapplication.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -125,6 +126,23 @@ public class CashActivityTest extends ServerTest {
         assertEquals("当前余额不足以支付4元手续费", dialogText(R.id.tv_dialog_message));
         dialogClick(R.id.btn_dialog_yes);
         assertEquals(3.00, balance(4), 0.001);
+    }
+
+    @Test
+    public void amountThatIsNotANumberIsRefused() throws Exception {
+        cash(1, R.id.ll_to_wechat, ".");
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullWithdrawalAsksForTheBalanceLessTheFee() throws Exception {
+        CashActivity activity = cash(4, R.id.ll_to_wechat, "480");
+        assertTrue(dialogText(R.id.tv_dialog_message).contains("当前最大可提现金额为¥471.20"));
+        dialogClick(R.id.btn_dialog_yes);
+        typePayPassword(activity, "444444");
+        waitUntil(activity::isFinishing);
+        // 471.20 and its own fee 28.27 (6 %)
+        assertEquals(0.53, balance(4), 0.001);
     }
 
     @Test
