@@ -133,6 +133,8 @@ public class HadgotLvAdapter extends BaseAdapter
         {
             // 隐藏checkBox
             holder.cbDelete.setVisibility(View.GONE);
+            // a recycled row's listener belongs to its old position
+            holder.cbDelete.setOnCheckedChangeListener(null);
             // checkBox置成未选中状态
             holder.cbDelete.setChecked(false); // 默认为未选中
         }

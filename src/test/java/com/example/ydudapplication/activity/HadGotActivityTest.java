@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.ServerTest;
+import com.example.ydudapplication.adapter.HadgotLvAdapter;
+import com.example.ydudapplication.bean.HadRedPacket;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 public class HadGotActivityTest extends ServerTest {
 
@@ -56,5 +61,18 @@ public class HadGotActivityTest extends ServerTest {
         waitUntil(() -> text(got, R.id.tv_advertiser).equals("星光影城"));
         assertEquals("¥1.20", text(got, R.id.tv_money));
         assertEquals("2024-05-02 15:10:00", text(got, R.id.tv_time));
+    }
+
+    @Test
+    public void rowOfADeletedPacketReusedAfterTheDeleteRaisesNothing() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        HadgotLvAdapter adapter = new HadgotLvAdapter(Arrays.asList(new HadRedPacket(), new HadRedPacket()), a);
+        adapter.switchMode();
+        View row = adapter.getView(1, null, null);
+        row.findViewById(R.id.cb_hadgotlvitem_delete).performClick();
+        // as the reply to the delete does: one packet left, normal mode, the row recycled for it
+        adapter.setList(Arrays.asList(new HadRedPacket()));
+        adapter.switchNormalMode();
+        adapter.getView(0, row, null);
     }
 }
