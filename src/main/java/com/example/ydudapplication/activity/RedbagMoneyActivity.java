@@ -293,6 +293,7 @@ public class RedbagMoneyActivity extends AutoLayoutActivity {
                     cancelLove();
                 }
                 break;
+            case R.id.rl_btn_go_on:
             case R.id.tv_go_on:
                 startActivity(new Intent(RedbagMoneyActivity.this, DianbaActivity.class));
                 finish();

@@ -60,4 +60,16 @@ public class RedbagMoneyActivityTest extends ServerTest {
         assertEquals(R.drawable.hblq_collect, icon(a));
         assertFalse(favourite());
     }
+
+    @Test
+    public void goOnButtonReturnsToTheRedPackets() throws Exception {
+        login(1);
+        String data = post("point/excrete.action", "adId", "1", "userId", "1").getJSONObject("data").toString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedbagMoneyActivity.class)
+                .putExtra("redbagBean", new Gson().fromJson(data, RedBagBean.class));
+        RedbagMoneyActivity a = Robolectric.buildActivity(RedbagMoneyActivity.class, intent).setup().get();
+        a.findViewById(R.id.rl_btn_go_on).performClick();
+        assertEquals(DianbaActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
 }
