@@ -107,6 +107,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (RedBagRecordActivity.this.isDestroyed()) return;
                         Log.e("aaa", "(RedBagRecordActivity.java:100)" + response);
                         try {
                             JSONObject j = new JSONObject(response);

@@ -81,6 +81,7 @@ public class RedbagGotActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (RedbagGotActivity.this.isDestroyed()) return;
                         Log.e("aaa", "(RedbagGotActivity.java:73)"+response);
                         try {
                             JSONObject j=new JSONObject(response);
