@@ -508,8 +508,9 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject data = jsonObject.getJSONObject("data");
                             User user = new Gson().fromJson(data.toString(), User.class);
-                            MyUtils.saveBeanByFastJson(CommissionFeeActivity.this, "user", User.class);
+                            MyUtils.saveBeanByFastJson(CommissionFeeActivity.this, "user", user);
                             agentGrade = user.getAgentGrade();
+                            if (CommissionFeeActivity.this.isDestroyed()) return;
                             initDataView(user.getAgentGrade() + "");
                         } catch (JSONException e) {
                             e.printStackTrace();
