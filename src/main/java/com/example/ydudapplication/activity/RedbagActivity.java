@@ -57,6 +57,12 @@ public class RedbagActivity extends AppCompatActivity {
                 MediaPlayer mediaPlayer01 = MediaPlayer.create(RedbagActivity.this, R.raw.dui);
                 //播放音乐
                 mediaPlayer01.start();
+                mediaPlayer01.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayer.release();
+                    }
+                });
 
                 getRedBagMoney();
             }
@@ -100,6 +106,7 @@ public class RedbagActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RedbagActivity.this,"网络不给力...",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -107,8 +114,19 @@ public class RedbagActivity extends AppCompatActivity {
 
     private void initSound() {
         soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
+            }
+        });
         soundPool.load(this, R.raw.dui, 1);
-        soundPool.play(1, 1.0f, 1.0f, 0, 0, 1.0f);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 }
