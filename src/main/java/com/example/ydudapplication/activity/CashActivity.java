@@ -324,6 +324,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
                     Toast.makeText(CashActivity.this, sub_msg, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CashActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -577,6 +578,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CashActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

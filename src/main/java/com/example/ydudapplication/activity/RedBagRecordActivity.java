@@ -177,6 +177,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
                             mLvRedBagRecord.setAdapter(mAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RedBagRecordActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

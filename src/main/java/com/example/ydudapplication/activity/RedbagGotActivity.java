@@ -97,6 +97,7 @@ public class RedbagGotActivity extends AppCompatActivity {
                             tvTime.setText(time+"");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(RedbagGotActivity.this,"网络不给力...",Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

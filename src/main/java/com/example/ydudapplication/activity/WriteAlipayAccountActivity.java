@@ -120,6 +120,7 @@ public class WriteAlipayAccountActivity extends AppCompatActivity implements Vie
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WriteAlipayAccountActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
