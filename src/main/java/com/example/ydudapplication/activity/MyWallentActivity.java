@@ -79,6 +79,7 @@ public class MyWallentActivity extends AppCompatActivity {
         Log.e("aaa", "(MyWallentActivity.java:71)"+agentGrade);
         if (TextUtils.isEmpty(agentGrade))
             agentGrade = "null";
+        ivJewel.setVisibility(View.VISIBLE);
         switch (agentGrade) {
             case "粉钻":
                 Glide.with(MyWallentActivity.this).load(Internet.BASE_URL + headPortrait)
