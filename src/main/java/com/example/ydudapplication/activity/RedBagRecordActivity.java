@@ -326,7 +326,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
 
         @Override
         public String getId() {
-            return getClass().getName();
+            return getClass().getName() + mBorderWidth + (mBorderPaint == null ? "" : mBorderPaint.getColor());
         }
     }
 
