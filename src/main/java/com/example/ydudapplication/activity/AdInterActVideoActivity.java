@@ -161,6 +161,7 @@ public class AdInterActVideoActivity extends AppCompatActivity implements View.O
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isDestroyed()) return;
                         Log.e("aaa", "(AdInteractActivity.java:66)" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);

@@ -83,6 +83,7 @@ public class AdInteractActivity extends AppCompatActivity implements View.OnClic
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (isDestroyed()) return;
                         Log.e("aaa", "(AdInteractActivity.java:66)" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,5 +74,24 @@ public class AdInteractActivitiesTest extends ServerTest {
         assertEquals("4", next.getStringExtra("id"));
         assertEquals(1, next.getIntExtra("num", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Glide throws "You cannot start a load for a destroyed activity" if the ad's answer is shown after Back. */
+    private static void leaveBeforeTheAdArrives(Class<? extends android.app.Activity> screen) throws Exception {
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            Robolectric.buildActivity(screen, ad(screen, "1", "1")).setup().pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void leavingThePictureAdBeforeItArrives() throws Exception {
+        leaveBeforeTheAdArrives(AdInteractActivity.class);
+    }
+
+    @Test
+    public void leavingTheVideoAdBeforeItArrives() throws Exception {
+        leaveBeforeTheAdArrives(AdInterActVideoActivity.class);
     }
 }
