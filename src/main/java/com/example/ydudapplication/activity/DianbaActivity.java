@@ -102,6 +102,7 @@ public class DianbaActivity extends AppCompatActivity {
                     public void onError(Call call, Exception e, int id) {
                         Log.e("aaa", "(DianbaActivity.java:115)" + e.getMessage());
                         Toast.makeText(DianbaActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -117,6 +118,8 @@ public class DianbaActivity extends AppCompatActivity {
                             listview.onRefreshComplete();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DianbaActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
+                            listview.onRefreshComplete();
                         }
                     }
                 });

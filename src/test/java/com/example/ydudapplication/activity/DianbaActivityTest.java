@@ -18,6 +18,9 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.ServerTest;
+import com.example.ydudapplication.bean.User;
+import com.example.ydudapplication.utils.MyUtils;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONArray;
@@ -121,6 +124,18 @@ public class DianbaActivityTest extends ServerTest {
         assertEquals(list(activity).getAdapter().getCount(), list(activity).getCount());
     }
 
+    private static PullToRefreshListView pullDown(DianbaActivity activity) {
+        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.listview);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 1000; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(pull.isRefreshing());
+        return pull;
+    }
+
     @Test
     public void closingNoRedPacketDropsTheRowAndPullingDownRefillsTheList() throws Exception {
         DianbaActivity activity = open();
@@ -133,18 +148,18 @@ public class DianbaActivityTest extends ServerTest {
         assertEquals(4, shown.size());
         assertFalse(shown.contains(claimed));
 
-        PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.listview);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 30; y <= 1000; y += 20) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
-        assertTrue(pull.isRefreshing());
+        PullToRefreshListView pull = pullDown(activity);
         assertListKnowsItsAdapter(activity);
         waitUntil(() -> rows(activity, R.id.tv_content).size() == 5);
         assertListKnowsItsAdapter(activity);
         assertTrue(rows(activity, R.id.tv_content).contains(claimed));
         assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesStopsSpinning() throws Exception {
+        MyUtils.saveBeanByFastJson(RuntimeEnvironment.getApplication(), "user", new Gson().fromJson("{\"id\":99}", User.class));
+        PullToRefreshListView pull = pullDown(Robolectric.buildActivity(DianbaActivity.class).setup().get());
+        waitUntil(() -> !pull.isRefreshing());
     }
 }
