@@ -92,12 +92,9 @@ public class AdInterActVideoActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int QvisibleItemCount, int totalItemCount) {
-                if (firstVisible != firstVisibleItem) {
-                    firstVisible = firstVisibleItem;
-                    visibleCount = QvisibleItemCount;
-                    totalCount = totalItemCount;
-
-                }
+                firstVisible = firstVisibleItem;
+                visibleCount = QvisibleItemCount;
+                totalCount = totalItemCount;
             }
         });
     }

@@ -118,11 +118,9 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if(firstVisible!=firstVisibleItem){
-                    firstVisible = firstVisibleItem;
-                    visibleCount = visibleItemCount;
-                    totalCount = totalItemCount;
-                }
+                firstVisible = firstVisibleItem;
+                visibleCount = visibleItemCount;
+                totalCount = totalItemCount;
             }
         });
     }

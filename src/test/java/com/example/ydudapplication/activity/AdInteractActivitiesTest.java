@@ -1,18 +1,21 @@
 package com.example.ydudapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.ServerTest;
+import com.example.ydudapplication.ydUdApplication;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -93,5 +96,16 @@ public class AdInteractActivitiesTest extends ServerTest {
     @Test
     public void leavingTheVideoAdBeforeItArrives() throws Exception {
         leaveBeforeTheAdArrives(AdInterActVideoActivity.class);
+    }
+
+    @Test
+    public void theWholeVideoOnTopPlaysOnceTheListSettles() throws Exception {
+        AdInterActVideoActivity activity = Robolectric.buildActivity(AdInterActVideoActivity.class,
+                ad(AdInterActVideoActivity.class, "1", "1")).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_listview);
+        waitUntil(() -> list.getAdapter() != null);
+        layOut(list);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertSame(list.getChildAt(0).findViewById(R.id.videoplayer), ydUdApplication.application.VideoPlaying);
     }
 }
