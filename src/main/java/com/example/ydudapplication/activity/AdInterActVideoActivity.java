@@ -231,4 +231,11 @@ public class AdInterActVideoActivity extends AppCompatActivity implements View.O
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        JCVideoPlayer.releaseAllVideos();
+        ydUdApplication.application.VideoPlaying = null;
+    }
 }

@@ -1,6 +1,7 @@
 package com.example.ydudapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class AdInteractActivitiesTest extends ServerTest {
 
@@ -98,14 +100,28 @@ public class AdInteractActivitiesTest extends ServerTest {
         leaveBeforeTheAdArrives(AdInterActVideoActivity.class);
     }
 
-    @Test
-    public void theWholeVideoOnTopPlaysOnceTheListSettles() throws Exception {
-        AdInterActVideoActivity activity = Robolectric.buildActivity(AdInterActVideoActivity.class,
-                ad(AdInterActVideoActivity.class, "1", "1")).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.lv_listview);
+    /** Shows the video ad, lets its list settle and returns the list. */
+    private static ListView settledVideoAd(ActivityController<AdInterActVideoActivity> controller) throws Exception {
+        ListView list = (ListView) controller.setup().get().findViewById(R.id.lv_listview);
         waitUntil(() -> list.getAdapter() != null);
         layOut(list);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return list;
+    }
+
+    @Test
+    public void theWholeVideoOnTopPlaysOnceTheListSettles() throws Exception {
+        ListView list = settledVideoAd(Robolectric.buildActivity(AdInterActVideoActivity.class,
+                ad(AdInterActVideoActivity.class, "1", "1")));
         assertSame(list.getChildAt(0).findViewById(R.id.videoplayer), ydUdApplication.application.VideoPlaying);
+    }
+
+    @Test
+    public void leavingTheVideoAdReleasesItsPlayingVideo() throws Exception {
+        ActivityController<AdInterActVideoActivity> controller = Robolectric.buildActivity(
+                AdInterActVideoActivity.class, ad(AdInterActVideoActivity.class, "1", "1"));
+        settledVideoAd(controller);
+        controller.pause().stop().destroy();
+        assertNull(ydUdApplication.application.VideoPlaying);
     }
 }
