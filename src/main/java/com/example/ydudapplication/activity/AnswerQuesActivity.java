@@ -411,4 +411,11 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
         lp.alpha = bgAlpha;
         getWindow().setAttributes(lp);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rightPool.release();
+        errorPool.release();
+    }
 }

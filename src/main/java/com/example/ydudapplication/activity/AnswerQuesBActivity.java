@@ -61,6 +61,12 @@ public class AnswerQuesBActivity extends AppCompatActivity implements View.OnCli
     private TextView mTvTitle;
     private RelativeLayout mRlBack;
     private SoundPool soundPool;
+    private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,14 +110,25 @@ public class AnswerQuesBActivity extends AppCompatActivity implements View.OnCli
         // At most two sounds can play at once, on the system audio stream.
         soundPool = new SoundPool(2, AudioManager.STREAM_SYSTEM, 5);
         soundPool.load(this, R.raw.dui, 1);
-        // Plays sound ID 1 at full left and right volume, with priority 0, no loop and normal
-        // rate.
-        soundPool.play(1, 1, 1, 0, 0, 1);
+        // Once loaded, plays the sound at full left and right volume, with priority 0, no loop and
+        // normal rate.
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                soundPool.play(sampleId, 1, 1, 0, 0, 1);
+            }
+        });
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @OnClick({R.id.ll_answerques_a, R.id.ll_answerques_b, R.id.ll_answerques_c, R.id.ll_answerques_d,R.id.iv_answerques_nextitem})
@@ -126,6 +143,7 @@ public class AnswerQuesBActivity extends AppCompatActivity implements View.OnCli
                 cbAnswerquesBerror.setChecked(false);
                 cbAnswerquesCerror.setChecked(false);
                 MediaPlayer mediaPlayer01 = MediaPlayer.create(this, R.raw.dui);
+                mediaPlayer01.setOnCompletionListener(releaseWhenDone);
                 mediaPlayer01 .start();
                 break;
             case R.id.ll_answerques_b:
@@ -142,6 +160,7 @@ public class AnswerQuesBActivity extends AppCompatActivity implements View.OnCli
                 cbAnswerquesCerror.setChecked(false);
                 cbAnswerquesDerror.setChecked(false);
                 MediaPlayer mediaPlayer02 = MediaPlayer.create(this, R.raw.cuo);
+                mediaPlayer02.setOnCompletionListener(releaseWhenDone);
                 mediaPlayer02.start();
                 showErrorDialog();
                 break;
@@ -157,6 +176,7 @@ public class AnswerQuesBActivity extends AppCompatActivity implements View.OnCli
                 cbAnswerquesBerror.setChecked(false);
                 cbAnswerquesDerror.setChecked(false);
                 MediaPlayer mediaPlayer03 = MediaPlayer.create(this, R.raw.cuo);
+                mediaPlayer03.setOnCompletionListener(releaseWhenDone);
                 mediaPlayer03 .start();
                 showErrorDialog();
                 break;
@@ -172,6 +192,7 @@ public class AnswerQuesBActivity extends AppCompatActivity implements View.OnCli
                 cbAnswerquesBerror.setChecked(false);
                 cbAnswerquesCerror.setChecked(false);
                 MediaPlayer mediaPlayer04 = MediaPlayer.create(this, R.raw.cuo);
+                mediaPlayer04.setOnCompletionListener(releaseWhenDone);
                 mediaPlayer04 .start();
                 showErrorDialog();
                 break;
