@@ -176,6 +176,7 @@ public class AdInterActVideoActivity extends AppCompatActivity implements View.O
                             name.setText(advertisingName);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AdInterActVideoActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -101,6 +101,7 @@ public class AdInteractActivity extends AppCompatActivity implements View.OnClic
                             name.setText(advertisingName);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AdInteractActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -166,6 +166,7 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AnswerQuesActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -362,6 +363,7 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AnswerQuesActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
 
                     }

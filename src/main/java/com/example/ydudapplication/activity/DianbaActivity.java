@@ -159,6 +159,7 @@ public class DianbaActivity extends AppCompatActivity {
                             setConvenientBanner(listImg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DianbaActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -236,6 +237,7 @@ public class DianbaActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DianbaActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                 }
             }
         });

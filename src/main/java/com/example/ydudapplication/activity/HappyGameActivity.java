@@ -218,6 +218,7 @@ public class HappyGameActivity extends AppCompatActivity implements View.OnClick
                             paiming.setText(rank);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(HappyGameActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -95,6 +95,7 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LittleClassActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                 }
             }
         });

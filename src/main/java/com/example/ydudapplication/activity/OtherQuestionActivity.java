@@ -81,6 +81,7 @@ public class OtherQuestionActivity extends AppCompatActivity implements View.OnC
                             mLvOtherQuestion.setAdapter(mAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(OtherQuestionActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

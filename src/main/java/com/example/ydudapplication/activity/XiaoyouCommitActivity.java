@@ -183,6 +183,7 @@ public class XiaoyouCommitActivity extends AppCompatActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(XiaoyouCommitActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
