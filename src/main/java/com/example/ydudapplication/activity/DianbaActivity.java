@@ -199,6 +199,7 @@ public class DianbaActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response, int id) {
+                if (isDestroyed()) return;
                 Log.e("aaa", "(DianbaActivity.java:230)" + response);
                 try {
                     JSONObject object = new JSONObject(response);
