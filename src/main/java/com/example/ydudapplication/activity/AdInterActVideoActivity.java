@@ -92,7 +92,9 @@ public class AdInterActVideoActivity extends AppCompatActivity implements View.O
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int QvisibleItemCount, int totalItemCount) {
-                firstVisible = firstVisibleItem;
+                if (firstVisible != firstVisibleItem) {
+                    firstVisible = firstVisibleItem;
+                }
                 visibleCount = QvisibleItemCount;
                 totalCount = totalItemCount;
             }

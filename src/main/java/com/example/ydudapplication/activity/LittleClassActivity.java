@@ -119,7 +119,9 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                firstVisible = firstVisibleItem;
+                if(firstVisible!=firstVisibleItem){
+                    firstVisible = firstVisibleItem;
+                }
                 visibleCount = visibleItemCount;
                 totalCount = totalItemCount;
             }
