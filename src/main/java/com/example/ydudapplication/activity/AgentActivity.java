@@ -160,6 +160,7 @@ public class AgentActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (AgentActivity.this.isDestroyed()) return;
                         Log.e("aaa", "(MyInformationActivity.java:127)" + response);
                         try {
                             JSONObject s = new JSONObject(response);
