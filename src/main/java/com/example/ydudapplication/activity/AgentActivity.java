@@ -76,6 +76,7 @@ public class AgentActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(grade)){
             grade = "null";
         }
+        ivJewel.setVisibility(View.VISIBLE);
        switch (grade){
            case "粉钻":
                Glide.with(this).load(Internet.BASE_URL + userIcon).centerCrop().into(ivUserIcon);
@@ -175,6 +176,7 @@ public class AgentActivity extends AppCompatActivity {
                             initData(user.getAgentGrade()+"",user.getHeadPortrait(),new DecimalFormat("0.00").format(user.getMoney()));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AgentActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -182,7 +184,9 @@ public class AgentActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
+        if ("ok".equals(flag)) {
+            startActivity(new Intent(this, MainActivity.class));
+        }
 
         super.onBackPressed();
     }
