@@ -279,6 +279,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (MainActivity.this.isDestroyed()) return;
                         Log.e("aaa", "(MainActivity.java:218)" + response);
                         try {
                             JSONObject object = new JSONObject(response);
@@ -292,6 +293,7 @@ public class MainActivity extends AppCompatActivity {
                             initData(user.getHeadPortrait(), user.getAgentGrade(), user.getUserName());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
 
                     }

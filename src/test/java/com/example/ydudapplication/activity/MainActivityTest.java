@@ -49,4 +49,15 @@ public class MainActivityTest extends ServerTest {
         tip.dismiss();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_sy_xiaoyoukefu).getVisibility());
     }
+
+    @Test
+    public void mainLeftBeforeTheUserDetailsArriveDoesNotCrash() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        login(2);
+        synchronized (server) { // the server answers only once the screen is gone
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+    }
 }
