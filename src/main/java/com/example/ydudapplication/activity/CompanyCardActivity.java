@@ -63,6 +63,7 @@ public class CompanyCardActivity extends AppCompatActivity implements View.OnCli
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (CompanyCardActivity.this.isDestroyed()) return;
                         Log.e("aaa", "(CompanyCardActivity.java:59)" + response);
                         try {
                             JSONObject object = new JSONObject(response);
@@ -85,6 +86,7 @@ public class CompanyCardActivity extends AppCompatActivity implements View.OnCli
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CompanyCardActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

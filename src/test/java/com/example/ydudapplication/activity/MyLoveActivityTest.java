@@ -72,4 +72,14 @@ public class MyLoveActivityTest extends ServerTest {
         click(love, R.id.iv_search);
         waitUntil(() -> list.getCount() == 0);
     }
+
+    @Test
+    public void companyCardLeftBeforeItsAnswerDoesNotCrash() throws Exception {
+        login(1);
+        synchronized (server) { // the server answers only once the screen is gone
+            Robolectric.buildActivity(CompanyCardActivity.class, new Intent().putExtra("id", "3")).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
+    }
 }
