@@ -75,7 +75,6 @@ public class PersonInfFragment extends android.support.v4.app.Fragment {
     }
 
     private void initData() {
-        mList=new ArrayList<>();
         OkHttpUtils.post().url(Internet.PERSONINFO).addParams("userId", userId).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -90,6 +89,7 @@ public class PersonInfFragment extends android.support.v4.app.Fragment {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     List<PersonInfo> list=new ArrayList<>();
                     list.addAll(new Gson().fromJson(jsonArray.toString(),new TypeToken<ArrayList<PersonInfo>>(){}.getType()));
+                    mList=new ArrayList<>();
                     for(int i=0;i<list.size();i++){
                         if(list.get(i).getState().equals("1")){
                             mList.add(list.get(i));

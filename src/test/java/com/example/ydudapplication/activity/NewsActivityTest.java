@@ -66,5 +66,7 @@ public class NewsActivityTest extends ServerTest {
         Intent started = shadowOf(news).getNextStartedActivity();
         assertEquals(UpSuccessActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1", started.getStringExtra("rank"));
+        list.performItemClick(null, 1, 1); // again, while that tap's refresh is still on its way
+        assertEquals("1", shadowOf(news).getNextStartedActivity().getStringExtra("rank"));
     }
 }
