@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
@@ -91,6 +92,7 @@ public class CompanyInfFragment extends android.support.v4.app.Fragment {
                             mLvCompanyInfo.setAdapter(mAdapter);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(getActivity(), "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

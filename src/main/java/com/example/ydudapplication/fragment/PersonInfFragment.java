@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
@@ -99,6 +100,7 @@ public class PersonInfFragment extends android.support.v4.app.Fragment {
                     mLvPersonInformation.setAdapter(mAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "网络不给力...", Toast.LENGTH_SHORT).show();
                 }
             }
         });
