@@ -161,7 +161,8 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
         mPersonInfoFragment = new PersonInfFragment();
         mFragments = new Fragment[]{mCompanyMgsFragment, mPersonInfoFragment};
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fl_main_container, mCompanyMgsFragment)
+        // replace, not add: it also drops the fragments restored after a rotation
+        ft.replace(R.id.fl_main_container, mCompanyMgsFragment)
                 .commit();
         setIndexSelected(0);
     }
@@ -195,8 +196,10 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        startActivity(new Intent(NewsActivity.this, MainActivity.class));
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(NewsActivity.this, MainActivity.class));
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -1,10 +1,13 @@
 package com.example.ydudapplication.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,5 +71,21 @@ public class NewsActivityTest extends ServerTest {
         assertEquals("1", started.getStringExtra("rank"));
         list.performItemClick(null, 1, 1); // again, while that tap's refresh is still on its way
         assertEquals("1", shadowOf(news).getNextStartedActivity().getStringExtra("rank"));
+    }
+
+    @Test
+    public void rotatedNewsShowsTheCompanyListOnce() throws Exception {
+        login(1);
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) news.findViewById(R.id.fl_main_container)).getChildCount());
+    }
+
+    @Test
+    public void volumeKeyLeavesTheNewsOpen() throws Exception {
+        login(1);
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        news.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(news.isFinishing());
     }
 }
