@@ -117,6 +117,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mUnbinder.unbind();
+        EventBus.getDefault().unregister(mMeFragment);
     }
 
     private boolean mIsExit;

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,5 +62,15 @@ public class MeFragmentTest extends ServerTest {
         EventBus.getDefault().unregister(this);
         assertTrue(me instanceof MeFragment);
         assertFalse(failedSubscribers.contains(me));
+    }
+
+    @Test
+    public void homeOpenedOnSettingsLeavesTheMeTabOffTheBus() throws Exception {
+        login(1);
+        ActivityController<HomeActivity> home =
+                Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("id", "1")).setup();
+        Object me = ReflectionHelpers.getField(home.get(), "mMeFragment");
+        home.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(me));
     }
 }
