@@ -156,9 +156,14 @@ public class MyQRCodeActivity extends AppCompatActivity {
                 shareTitle = "优点U点，点点赚钱";
                 showShare(parentCircle.getName());
                 break;
+            //为什么要分享二维码
+            case R.id.btn_why_share_ewm:
+                startActivity(new Intent(MyQRCodeActivity.this, WhyShareEwmActivity.class));
+                break;
             //点击分享按钮
             case R.id.btn_share:
-                startActivity(new Intent(MyQRCodeActivity.this, WhyShareEwmActivity.class));
+                shareTitle = "我的优点名片";
+                showShare(null);
                 break;
         }
     }

@@ -51,10 +51,12 @@ public class MyQRCodeActivityTest extends ServerTest {
     }
 
     @Test
-    public void shareButtonOpensWhyShareWhichGoesBack() throws Exception {
+    public void shareButtonSharesAndWhyShareOpensTheExplanationWhichGoesBack() throws Exception {
         login(1);
         MyQRCodeActivity qr = Robolectric.buildActivity(MyQRCodeActivity.class).setup().get();
         tap(qr.findViewById(R.id.btn_share));
+        assertTrue(lastShare().startsWith("(OnekeyShare) null: "));
+        tap(qr.findViewById(R.id.btn_why_share_ewm));
         assertEquals(WhyShareEwmActivity.class.getName(),
                 shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
         WhyShareEwmActivity why = Robolectric.buildActivity(WhyShareEwmActivity.class).setup().get();
