@@ -201,4 +201,10 @@ public class UpSuccessActivity extends AppCompatActivity implements View.OnClick
         oks.show(this);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityClass.activityList.remove(this);
+    }
 }

@@ -161,4 +161,10 @@ public class ConsumerFansActivity extends AppCompatActivity implements View.OnCl
         super.onBackPressed();
         EventBus.getDefault().post("cf");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityClass.activityList.remove(this);
+    }
 }

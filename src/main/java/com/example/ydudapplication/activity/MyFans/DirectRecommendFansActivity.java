@@ -162,4 +162,10 @@ public class DirectRecommendFansActivity extends AppCompatActivity implements Vi
         super.onBackPressed();
         EventBus.getDefault().post("drf");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityClass.activityList.remove(this);
+    }
 }

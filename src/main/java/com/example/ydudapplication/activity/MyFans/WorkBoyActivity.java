@@ -154,4 +154,10 @@ public class WorkBoyActivity extends AppCompatActivity implements View.OnClickLi
         super.onBackPressed();
         EventBus.getDefault().post("wbf");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityClass.activityList.remove(this);
+    }
 }
