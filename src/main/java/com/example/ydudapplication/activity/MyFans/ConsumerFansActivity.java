@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.example.ydudapplication.Internet;
@@ -85,6 +86,8 @@ public class ConsumerFansActivity extends AppCompatActivity implements View.OnCl
                     public void onError(Call call, Exception e, int id) {
                         //请求接口失败时的回调方法
                         Log.e("aaa", "(DirectRecommendFansActivity.java:71)" + e.getMessage());
+                        Toast.makeText(ConsumerFansActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
+                        initView(dataCF,0);
                     }
 
                     @Override
@@ -98,6 +101,8 @@ public class ConsumerFansActivity extends AppCompatActivity implements View.OnCl
                             initView(dataCF,num);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ConsumerFansActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
+                            initView(dataCF,0);
                         }
                     }
                 });

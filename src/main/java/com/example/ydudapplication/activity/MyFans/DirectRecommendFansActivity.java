@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.example.ydudapplication.Internet;
@@ -96,6 +97,7 @@ public class DirectRecommendFansActivity extends AppCompatActivity implements Vi
                             initView(dataDR,num);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DirectRecommendFansActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.example.ydudapplication.Internet;
@@ -99,6 +100,7 @@ public class WorkBoyActivity extends AppCompatActivity implements View.OnClickLi
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(WorkBoyActivity.this, "网络不给力...", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
