@@ -64,6 +64,7 @@ public class AgentActivity extends AppCompatActivity {
         }
         User user = MyUtils.getBeanByFastJson(this,"user",User.class);
         id = user.getId()+"";
+        agentGrade = TextUtils.isEmpty(user.getAgentGrade()) ? "null" : user.getAgentGrade();
         ButterKnife.bind(this);
         iconBg = (ImageView) findViewById(R.id.iv_icon_bg);
         flag = getIntent().getStringExtra("flag");

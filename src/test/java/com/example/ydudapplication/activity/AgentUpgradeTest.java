@@ -89,6 +89,17 @@ public class AgentUpgradeTest extends ServerTest {
     }
 
     @Test
+    public void tierTappedBeforeTheAgentAnswerCarriesTheStoredGrade() throws Exception {
+        login(1);
+        AgentActivity agent;
+        synchronized (server) { // the server answers only after the tap
+            agent = Robolectric.buildActivity(AgentActivity.class, new Intent().putExtra("flag", "no")).setup().get();
+            click(agent, R.id.ll_pink_jewel);
+        }
+        assertEquals("粉钻", started(agent, UpJewelActivity.class).getStringExtra("grade"));
+    }
+
+    @Test
     public void walletUpgradeTakesTheFeeAndOpensSuccess() throws Exception {
         login(1);
         ActivityController<AgentActivity> controller =
