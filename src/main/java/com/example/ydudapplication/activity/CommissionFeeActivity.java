@@ -562,6 +562,12 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        CloseActivityClass.activityList.remove(this);
+    }
+
+    @Override
     public void onInputFinish(String result) {
         fragment.dismiss();
         progressDialog.show();
