@@ -3,6 +3,8 @@ package com.example.ydudapplication;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.example.ydudapplication.bean.User;
@@ -13,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +82,15 @@ public abstract class ServerTest {
             Thread.sleep(20);
         }
         fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the screen and closes it before the server answers, then lets the answer arrive. */
+    protected static void leaveBeforeTheAnswer(Class<? extends Activity> screen, Intent intent) throws Exception {
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        }
+        long answered = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > answered);
     }
 
     protected static void waitForToast(final String text) throws Exception {

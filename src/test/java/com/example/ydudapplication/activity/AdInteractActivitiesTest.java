@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -81,23 +80,14 @@ public class AdInteractActivitiesTest extends ServerTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Glide throws "You cannot start a load for a destroyed activity" if the ad's answer is shown after Back. */
-    private static void leaveBeforeTheAdArrives(Class<? extends android.app.Activity> screen) throws Exception {
-        synchronized (server) { // the stand-in answers only once the screen is gone
-            Robolectric.buildActivity(screen, ad(screen, "1", "1")).setup().pause().stop().destroy();
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void leavingThePictureAdBeforeItArrives() throws Exception {
-        leaveBeforeTheAdArrives(AdInteractActivity.class);
+        leaveBeforeTheAnswer(AdInteractActivity.class, ad(AdInteractActivity.class, "1", "1"));
     }
 
     @Test
     public void leavingTheVideoAdBeforeItArrives() throws Exception {
-        leaveBeforeTheAdArrives(AdInterActVideoActivity.class);
+        leaveBeforeTheAnswer(AdInterActVideoActivity.class, ad(AdInterActVideoActivity.class, "1", "1"));
     }
 
     /** Shows the video ad, lets its list settle and returns the list. */

@@ -81,11 +81,7 @@ public class AgentUpgradeTest extends ServerTest {
     @Test
     public void agentLeftBeforeItsAnswerDoesNotCrash() throws Exception {
         login(1);
-        synchronized (server) { // the server answers only once the screen is gone
-            Robolectric.buildActivity(AgentActivity.class, new Intent().putExtra("flag", "no")).setup().pause().stop().destroy();
-        }
-        long answered = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        leaveBeforeTheAnswer(AgentActivity.class, new Intent().putExtra("flag", "no"));
     }
 
     @Test

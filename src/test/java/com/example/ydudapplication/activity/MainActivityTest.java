@@ -54,10 +54,6 @@ public class MainActivityTest extends ServerTest {
     public void mainLeftBeforeTheUserDetailsArriveDoesNotCrash() throws Exception {
         ShadowChoreographer.setPaused(true);
         login(2);
-        synchronized (server) { // the server answers only once the screen is gone
-            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
-        }
-        long answered = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        leaveBeforeTheAnswer(MainActivity.class, null);
     }
 }

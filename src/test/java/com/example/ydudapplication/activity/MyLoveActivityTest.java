@@ -76,10 +76,6 @@ public class MyLoveActivityTest extends ServerTest {
     @Test
     public void companyCardLeftBeforeItsAnswerDoesNotCrash() throws Exception {
         login(1);
-        synchronized (server) { // the server answers only once the screen is gone
-            Robolectric.buildActivity(CompanyCardActivity.class, new Intent().putExtra("id", "3")).setup().pause().stop().destroy();
-        }
-        long answered = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > answered);
+        leaveBeforeTheAnswer(CompanyCardActivity.class, new Intent().putExtra("id", "3"));
     }
 }

@@ -48,13 +48,7 @@ public class MyWallentActivityTest extends ServerTest {
     @Test
     public void leavingBeforeTheBalanceArrivesRaisesNothing() throws Exception {
         login(1);
-        synchronized (server) { // the stand-in answers only once the wallet is gone
-            Robolectric.buildActivity(MyWallentActivity.class).setup().pause().stop().destroy();
-        }
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        leaveBeforeTheAnswer(MyWallentActivity.class, null);
     }
 
     @Test
