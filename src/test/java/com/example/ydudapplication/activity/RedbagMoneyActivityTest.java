@@ -35,13 +35,19 @@ public class RedbagMoneyActivityTest extends ServerTest {
         return shadowOf(((ImageView) a.findViewById(R.id.iv_redbagmoney_like)).getDrawable()).getCreatedFromResId();
     }
 
-    @Test
-    public void showsAmountCollectsAndShares() throws Exception {
+    /** Claims ad 1's red packet for user 1 and shows it, as the red-packet screen does. */
+    private static RedbagMoneyActivity open() throws Exception {
         login(1);
         String data = post("point/excrete.action", "adId", "1", "userId", "1").getJSONObject("data").toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedbagMoneyActivity.class)
                 .putExtra("redbagBean", new Gson().fromJson(data, RedBagBean.class));
         RedbagMoneyActivity a = Robolectric.buildActivity(RedbagMoneyActivity.class, intent).setup().get();
+        return a;
+    }
+
+    @Test
+    public void showsAmountCollectsAndShares() throws Exception {
+        RedbagMoneyActivity a = open();
         shadowOf(Looper.getMainLooper()).idle();
         View root = a.getWindow().getDecorView();
         assertEquals("¥1.88", text(root, R.id.tv_money));
@@ -63,11 +69,7 @@ public class RedbagMoneyActivityTest extends ServerTest {
 
     @Test
     public void goOnButtonReturnsToTheRedPackets() throws Exception {
-        login(1);
-        String data = post("point/excrete.action", "adId", "1", "userId", "1").getJSONObject("data").toString();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedbagMoneyActivity.class)
-                .putExtra("redbagBean", new Gson().fromJson(data, RedBagBean.class));
-        RedbagMoneyActivity a = Robolectric.buildActivity(RedbagMoneyActivity.class, intent).setup().get();
+        RedbagMoneyActivity a = open();
         a.findViewById(R.id.rl_btn_go_on).performClick();
         assertEquals(DianbaActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
