@@ -59,7 +59,7 @@ public class AgentActivity extends AppCompatActivity {
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_agent);
         EventBus.getDefault().register(this);
-        if (Build.VERSION.SDK_INT >= 19) {//判断当前的android版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//判断当前的android版本
             ScreenUtils.setTransparentStatusBar(this);
         }
         User user = MyUtils.getBeanByFastJson(this,"user",User.class);

@@ -94,7 +94,7 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
             tv_b = (TextView) findViewById(R.id.tv_b);
             tv_c = (TextView) findViewById(R.id.tv_c);
             tv_d = (TextView) findViewById(R.id.tv_d);
-            if (Build.VERSION.SDK_INT >= 19) {//判断当前的android版本
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//判断当前的android版本
                 ScreenUtils.setTransparentStatusBar(this);
             }
             ButterKnife.bind(this);

@@ -50,7 +50,7 @@ public class BillActivity extends AppCompatActivity implements View.OnClickListe
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_bill);
         User user = MyUtils.getBeanByFastJson(this,"user",User.class);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         grade = getIntent().getStringExtra("grade");

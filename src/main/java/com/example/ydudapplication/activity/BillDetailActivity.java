@@ -58,7 +58,7 @@ public class BillDetailActivity extends AppCompatActivity implements View.OnClic
         linearLayout = (LinearLayout) findViewById(R.id.ll_adver);
         mTvAdName = (TextView) findViewById(R.id.tv_advertiser_name);
         tvRecord = (TextView) findViewById(R.id.tv_redbag_record);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         User user = MyUtils.getBeanByFastJson(this, "user", User.class);

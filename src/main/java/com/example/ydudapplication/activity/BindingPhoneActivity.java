@@ -59,7 +59,7 @@ public class BindingPhoneActivity extends AppCompatActivity implements View.OnCl
         openId = getIntent().getStringExtra("unionid");
         userName = getIntent().getStringExtra("userName");
         headPortrait = getIntent().getStringExtra("headPortrait");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         initView();

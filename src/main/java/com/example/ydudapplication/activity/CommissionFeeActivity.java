@@ -135,7 +135,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
         if (TextUtils.isEmpty(agentGrade)) {
             agentGrade = "null";
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //直接将状态栏设置为透明色
             ScreenUtils.setTransparentStatusBar(this);
         }

@@ -55,7 +55,7 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_little_class);
         //设置状态栏透明
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             ScreenUtils.setTransparentStatusBar(this);
         }
 

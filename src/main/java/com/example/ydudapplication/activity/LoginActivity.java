@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_login);
         //设置状态栏透明
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             ScreenUtils.setTransparentStatusBar(LoginActivity.this);
         }
         //初始化微信登录时的加载框
@@ -226,7 +226,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Log.e("aaa", "(LoginActivity.java:208)" + userName);
         String unionId = platform.getDb().get("unionid");
         final String openId = platform.getDb().getUserId();
-       getSharedPreferences("userOpenId",0).edit().putString("id",openId).commit();
+       getSharedPreferences("userOpenId",MODE_PRIVATE).edit().putString("id",openId).commit();
 
         Log.e("aaa", "(LoginActivity.java:198)" + unionId);
         HashMap<String, String> params = new HashMap<>();

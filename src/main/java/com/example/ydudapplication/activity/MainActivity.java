@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         //去除状态栏
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_main);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         ButterKnife.bind(this);

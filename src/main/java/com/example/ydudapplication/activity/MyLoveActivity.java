@@ -78,7 +78,7 @@ public class MyLoveActivity extends AppCompatActivity {
         final User user = MyUtils.getBeanByFastJson(this, "user", User.class);
         userId = "" + user.getId();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         ButterKnife.bind(this);

@@ -63,7 +63,7 @@ public class MyQRCodeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_qrcode);
         user = MyUtils.getBeanByFastJson(this, "user", User.class);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         ButterKnife.bind(this);

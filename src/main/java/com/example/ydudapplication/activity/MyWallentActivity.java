@@ -61,7 +61,7 @@ public class MyWallentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_my_wallent);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         EventBus.getDefault().register(this);

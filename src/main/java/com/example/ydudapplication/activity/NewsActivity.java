@@ -51,7 +51,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
         User user = MyUtils.getBeanByFastJson(this, "user", User.class);
         userId = user.getId() + "";
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         initView();

@@ -45,7 +45,7 @@ public class OtherQuestionActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_other_question);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         initView();

@@ -75,7 +75,7 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_red_bag_record);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         user = MyUtils.getBeanByFastJson(this, "user", User.class);

@@ -48,7 +48,7 @@ public class RedbagActivity extends AppCompatActivity {
         User user = MyUtils.getBeanByFastJson(this, "user", User.class);
         userId=user.getId()+"";
         initSound();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         findViewById(R.id.btn_getmoney).setOnClickListener(new View.OnClickListener() {

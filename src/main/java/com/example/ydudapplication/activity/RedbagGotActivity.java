@@ -54,7 +54,7 @@ public class RedbagGotActivity extends AppCompatActivity {
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_redbag_money_got);
         ButterKnife.bind(this);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         User user= MyUtils.getBeanByFastJson(this,"user",User.class);

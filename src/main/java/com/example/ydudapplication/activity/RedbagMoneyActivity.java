@@ -96,7 +96,7 @@ public class RedbagMoneyActivity extends AutoLayoutActivity {
          // appended to the share link.
          User user = MyUtils.getBeanByFastJson(RedbagMoneyActivity.this, "user", User.class);
         userId=user.getId()+"";
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         // Binding must come after setContentView, because the @BindView fields are looked up in

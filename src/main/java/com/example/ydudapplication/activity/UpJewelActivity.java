@@ -43,7 +43,7 @@ public class UpJewelActivity extends AppCompatActivity {
 
         ScreenUtils.hideStatusBar(this);
         setContentView(R.layout.activity_up_jewel);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ScreenUtils.setTransparentStatusBar(this);
         }
         ButterKnife.bind(this);
