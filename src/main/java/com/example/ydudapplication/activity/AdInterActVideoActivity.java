@@ -203,7 +203,7 @@ public class AdInterActVideoActivity extends AppCompatActivity implements View.O
 
                     if ((rect.top == 0 && rect.bottom == videoheight3)) {
                         //完整显示的第一个视频只在状态为0或7时自动播放
-                        if (videoPlayerStandard1.currentState == 0 || videoPlayerStandard1.currentState == 7) {
+                        if (videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL || videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
                             Log.e("videoTest", videoPlayerStandard1.currentState + "======================performClick======================");
                             videoPlayerStandard1.startButton.performClick();
                             //记录当前正在播放的视频

@@ -155,7 +155,7 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
                 continue;
             }
             //只有未播放(0)或出错(7)状态下才开始播放
-            if (videoPlayer.currentState != 0 && videoPlayer.currentState != 7) {
+            if (videoPlayer.currentState != JCVideoPlayer.CURRENT_STATE_NORMAL && videoPlayer.currentState != JCVideoPlayer.CURRENT_STATE_ERROR) {
                 return;
             }
             Log.e("videoTest", videoPlayer.currentState + "======================performClick======================");
@@ -196,10 +196,10 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
         super.onPause();
         if (ydUdApplication.application.VideoPlaying != null) {
             //正在播放(2)时暂停，准备中(1)时释放
-            if (ydUdApplication.application.VideoPlaying.currentState == 2) {
+            if (ydUdApplication.application.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PLAYING) {
                ydUdApplication.application.VideoPlaying.startButton.performClick();
 
-            } else if (ydUdApplication.application.VideoPlaying.currentState == 1) {
+            } else if (ydUdApplication.application.VideoPlaying.currentState == JCVideoPlayer.CURRENT_STATE_PREPARING) {
                 JCVideoPlayer.releaseAllVideos();
             }
         }

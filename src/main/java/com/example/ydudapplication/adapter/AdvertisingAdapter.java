@@ -75,7 +75,7 @@ public class AdvertisingAdapter extends BaseAdapter {
 
         AdvertisingShow.AdContentsBean bean = mList.get(position);
         if (holder.videoPlayer != null) {
-            holder.videoPlayer.setUp(Internet.BASE_URL + bean.getVideo(), 0, "");
+            holder.videoPlayer.setUp(Internet.BASE_URL + bean.getVideo(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
         } else if ("2".equals(bean.getType())) {
             holder.tvContent.setVisibility(View.GONE);
             holder.ivImage.setVisibility(View.VISIBLE);

@@ -76,19 +76,13 @@ public class LittleClassLvAdapter extends BaseAdapter {
 
 
         mDianbaViewHolder.jcVideoPlayer.setUp(
-                videoList.get(position), 0,
+                videoList.get(position), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL,
                 "");
-        boolean setUp = true;
         LittleClassBean littleClassBean = mList.get(position);
-        // The thumbnail is reloaded only when setUp returns true; otherwise the player keeps the
-        // thumbnail it already shows.
-        if (setUp) {
-
-            // getA() is the thumbnail file name, appended to the fixed files base URL.
-            Glide.with(mContext).
-                    load(Internet.FILES + littleClassBean.getA())
-                    .into(mDianbaViewHolder.jcVideoPlayer.thumbImageView);
-        }
+        // getA() is the thumbnail file name, appended to the fixed files base URL.
+        Glide.with(mContext).
+                load(Internet.FILES + littleClassBean.getA())
+                .into(mDianbaViewHolder.jcVideoPlayer.thumbImageView);
 
         mDianbaViewHolder.tvComName.setText(littleClassBean.getVideoTopic());
         // A "↑" is appended to the time text, e.g. "10:30" shows as "10:30↑".
