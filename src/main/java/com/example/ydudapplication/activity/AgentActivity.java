@@ -69,7 +69,7 @@ public class AgentActivity extends AppCompatActivity {
         iconBg = (ImageView) findViewById(R.id.iv_icon_bg);
         flag = getIntent().getStringExtra("flag");
         tvTitle.setText("升级代理商");
-        getUser_2();
+        refreshUser();
 
     }
 
@@ -147,7 +147,7 @@ public class AgentActivity extends AppCompatActivity {
     /**
      * 获取用户的代理等级和剩余金额
      */
-    private void getUser_2() {
+    private void refreshUser() {
         OkHttpUtils
                 .post()
                 .url(Internet.SELECTPERSON)
@@ -193,9 +193,9 @@ public class AgentActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hello(String event) {
+    public void onEvent(String event) {
         Log.e("aaa", "(MyWallentActivity.java:136)aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
-        getUser_2();
+        refreshUser();
     }
 
     @Override

@@ -145,7 +145,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
     /**
      * 重新获取一遍用户最新的余额保存在本地
      */
-    private void getUser_2() {
+    private void refreshUser() {
         OkHttpUtils.post()
                 .url(Internet.SELECTPERSON)
                 .addParams("userId", userId)
@@ -585,7 +585,7 @@ public class CashActivity extends AppCompatActivity implements PayPwdView.InputC
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hello(String event) {
+    public void onEvent(String event) {
         if (event.equals("cash")) {
             Log.e("aaa", "(CashActivity.java:646)" + "通知更新支付密码。。。。。");
         }

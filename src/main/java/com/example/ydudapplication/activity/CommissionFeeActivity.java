@@ -472,7 +472,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
                         public void run() {
                             try {
                                 Thread.sleep(4000);
-                                getUser_2();
+                                refreshUser();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -490,7 +490,7 @@ public class CommissionFeeActivity extends AppCompatActivity implements PayPwdVi
     /**
      * ------------------------------------------重新获取用户对象-----------------------------------------
      */
-    private void getUser_2() {
+    private void refreshUser() {
         OkHttpUtils.post().url(Internet.SELECTPERSON)
                 .addParams("userId", id + "")
                 .build()

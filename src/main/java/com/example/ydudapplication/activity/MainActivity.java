@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(user.getHeadPortrait())) {
             user.setHeadPortrait("");
         }
-        getUser_2();
+        refreshUser();
 
         initBreatheData();
         hsMain.smoothScrollTo(50, 0);
@@ -263,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 获取用户详情
      */
-    private void getUser_2() {
+    private void refreshUser() {
 
         OkHttpUtils.post()//
                 .url(Internet.SELECTPERSON)

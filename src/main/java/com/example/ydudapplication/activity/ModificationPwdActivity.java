@@ -66,7 +66,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
         etPhonenum.setHint("更换密码前需要验证您的手机号");
         User user=MyUtils.getBeanByFastJson(this,"user",User.class);
         id=user.getId()+"";
-        getUser_2();
+        refreshUser();
 
     }
     @OnClick({R.id.rl_back, R.id.btn_modCode, R.id.iv_hide})
@@ -133,7 +133,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
         }
     }
 
-    private void getUser_2() {
+    private void refreshUser() {
         OkHttpUtils
                 .post()
                 .url(Internet.SELECTPERSON)

@@ -291,7 +291,7 @@ public class MyFansActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hello(String msg) {
+    public void onEvent(String msg) {
         switch (msg) {
             case "drf":
                 getDRData();

@@ -72,7 +72,7 @@ public class MyWallentActivity extends AppCompatActivity {
         User user = MyUtils.getBeanByFastJson(this, "user", User.class);
         id = "" + user.getId();
         tvTitle.setText("我的钱包");
-        getUser_2();
+        refreshUser();
     }
 
     private void initData(String headPortrait, String agentGrade, String money) {
@@ -150,12 +150,12 @@ public class MyWallentActivity extends AppCompatActivity {
      * 收到消息后重新获取用户信息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hello(String event) {
+    public void onEvent(String event) {
         Log.e("aaa", "(MyWallentActivity.java:136)" + "aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
-        getUser_2();
+        refreshUser();
     }
 
-    private void getUser_2() {
+    private void refreshUser() {
         OkHttpUtils.post().url(Internet.SELECTPERSON)
                 .addParams("userId", "" + id)
                 .build()

@@ -190,7 +190,7 @@ public class MeFragment extends Fragment {
         startActivity(new Intent(getActivity(), AgentActivity.class).putExtra("flag","no"));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void hello(String event) {
+    public void onEvent(String event) {
         User user =MyUtils.getBeanByFastJson(getActivity(), "user", User.class);
         if(TextUtils.isEmpty(user.getAgentGrade())){
             user.setAgentGrade("null");
