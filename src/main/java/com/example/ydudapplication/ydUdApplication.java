@@ -51,8 +51,7 @@ public class ydUdApplication extends Application {
                 .build();
 
         File cacheDir = new File(Environment.getExternalStorageDirectory(), "ccImage");
-        boolean b = cacheDir.exists();
-        if (!b) {
+        if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(applicationContext)

@@ -151,7 +151,7 @@ public class AgentActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(Internet.SELECTPERSON)
-                .addParams("userId", ""+id)
+                .addParams("userId", id)
                 .build()
                 .execute(new StringCallback() {
                     @Override

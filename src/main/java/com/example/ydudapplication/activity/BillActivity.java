@@ -24,7 +24,6 @@ import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class BillActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(new Intent(BillActivity.this,BillDetailActivity.class)
-                .putExtra("bill",(Serializable)mList.get(position)));
+                .putExtra("bill",mList.get(position)));
             }
         });
     }

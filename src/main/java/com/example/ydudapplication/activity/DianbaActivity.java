@@ -211,25 +211,25 @@ public class DianbaActivity extends AppCompatActivity {
                             case "1":
                                 //视频
                                 startActivity(new Intent(DianbaActivity.this, AdInterActVideoActivity.class)
-                                        .putExtra("id", "" + adId)
+                                        .putExtra("id", adId)
                                         .putExtra("code", "1"));
                                 break;
                             case "2":
                                 //视频
                                 startActivity(new Intent(DianbaActivity.this, AdInterActVideoActivity.class)
-                                        .putExtra("id", "" + adId)
+                                        .putExtra("id", adId)
                                         .putExtra("code", "0"));
                                 break;
                             case "3":
                                 //非视频
                                 startActivity(new Intent(DianbaActivity.this, AdInteractActivity.class)
-                                        .putExtra("id", "" + adId)
+                                        .putExtra("id", adId)
                                         .putExtra("code", "1"));
                                 break;
                             case "4":
                                 //非视频
                                 startActivity(new Intent(DianbaActivity.this, AdInteractActivity.class)
-                                        .putExtra("id", "" + adId)
+                                        .putExtra("id", adId)
                                         .putExtra("code", "0"));
                                 break;
                             default:

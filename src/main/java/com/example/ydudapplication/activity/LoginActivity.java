@@ -119,11 +119,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         myDialog.getWindow().setContentView(R.layout.dialog_login);
         myDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);//让对话框中的输入框能弹出软键盘
         Window window = myDialog.getWindow();
-
-        Window dialogWindow = myDialog.getWindow();
-        dialogWindow.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        dialogWindow.setAttributes(lp);
+        window.setGravity(Gravity.BOTTOM);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        window.setAttributes(lp);
         final EditText userPhone = (EditText) window.findViewById(R.id.et_phone);
         userPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             private String userPhonenum;
@@ -220,7 +218,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         Log.e("aaa", "(LoginActivity.java:176)" + "onComplete");
-        platform.getDb().getUserId();
         final String headPortrait = platform.getDb().getUserIcon();
         String userName = platform.getDb().getUserName();
         Log.e("aaa", "(LoginActivity.java:208)" + userName);

@@ -33,7 +33,6 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.ydudapplication.Internet;
 import com.example.ydudapplication.R;
 import com.example.ydudapplication.bean.User;
@@ -184,7 +183,6 @@ public class MainActivity extends AppCompatActivity {
         width = wm.getDefaultDisplay().getWidth();
         height = wm.getDefaultDisplay().getHeight();
 
-        mRlbg = (RelativeLayout) findViewById(R.id.rl_background);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         layoutParams.setMargins(0, height * 7 / 11, 0, 0);
         layoutParams.width = width;
@@ -321,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
             case "银钻":
                 Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
                         .centerCrop()
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                        .transform(new GlideCircleTransform(this))
 
 
                         .into(ivUserIcon);
@@ -333,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                 Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
 
                         .centerCrop()
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                        .transform(new GlideCircleTransform(this))
 
                         .into(ivUserIcon);
                 iconBg.setImageResource(R.drawable.yuanhuan_gold);
@@ -343,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
             case "皇冠":
                 Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
                         .centerCrop()
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                        .transform(new GlideCircleTransform(this))
 
                         .into(ivUserIcon);
                 iconBg.setImageResource(R.drawable.yuanhuan_gold);
@@ -353,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
             case "null":
                 Glide.with(MainActivity.this).load(Internet.BASE_URL + icon)
                         .centerCrop()
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                        .transform(new GlideCircleTransform(this))
                         .into(ivUserIcon);
                 iconBg.setImageResource(R.drawable.yuanhuan_pink);
                 ivJewel.setVisibility(View.INVISIBLE);

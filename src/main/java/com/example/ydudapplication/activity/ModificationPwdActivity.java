@@ -137,7 +137,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(Internet.SELECTPERSON)
-                .addParams("userId", id+"")
+                .addParams("userId", id)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -157,7 +157,7 @@ public class MyWallentActivity extends AppCompatActivity {
 
     private void refreshUser() {
         OkHttpUtils.post().url(Internet.SELECTPERSON)
-                .addParams("userId", "" + id)
+                .addParams("userId", id)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -225,12 +225,12 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
                     mIvSHare.setImageResource(R.drawable.pop_close);
                     mIvSHarepyq.setVisibility(View.VISIBLE);
                     mIvSHareWechat.setVisibility(View.VISIBLE);
-                    flag = flag ? false : true;
+                    flag = !flag;
                 } else {
                     mIvSHare.setImageResource(R.drawable.share_open);
                     mIvSHarepyq.setVisibility(View.GONE);
                     mIvSHareWechat.setVisibility(View.GONE);
-                    flag = flag ? false : true;
+                    flag = !flag;
                 }
                 break;
             case R.id.rl_back:

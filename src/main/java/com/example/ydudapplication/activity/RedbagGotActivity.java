@@ -92,9 +92,9 @@ public class RedbagGotActivity extends AppCompatActivity {
                             String time = data.getString("time");
 
                             initHead(advertisingImg);
-                            tvAdvertiser.setText(advertisingName+"");
+                            tvAdvertiser.setText(advertisingName);
                             tvMoney.setText("¥"+new DecimalFormat("0.00").format(money));
-                            tvTime.setText(time+"");
+                            tvTime.setText(time);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(RedbagGotActivity.this,"网络不给力...",Toast.LENGTH_SHORT).show();

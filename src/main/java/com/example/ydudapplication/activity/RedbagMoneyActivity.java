@@ -162,10 +162,9 @@ public class RedbagMoneyActivity extends AutoLayoutActivity {
         popWnd.setContentView(contentView);
         popWnd.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         popWnd.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
-        View contentView1 = popWnd.getContentView();
-        ImageView mIvClose = (ImageView) contentView1.findViewById(R.id.iv_close);
-        TextView tvMoney = (TextView) contentView1.findViewById(R.id.tv_money);
-        Button btnFlaunt = (Button) contentView1.findViewById(R.id.btn_flaunt);
+        ImageView mIvClose = (ImageView) contentView.findViewById(R.id.iv_close);
+        TextView tvMoney = (TextView) contentView.findViewById(R.id.tv_money);
+        Button btnFlaunt = (Button) contentView.findViewById(R.id.btn_flaunt);
         double money = redbagBean.getMoney();
         tvMoney.setText(decimalFormat.format(money));
         mIvClose.setOnClickListener(new View.OnClickListener() {

@@ -132,12 +132,10 @@ public class UpSuccessActivity extends AppCompatActivity implements View.OnClick
         popWnd.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 设置各个控件的点击响应
-        View tv = popWnd.getContentView();
-
         //微信分享
-        tv.findViewById(R.id.iv_wechat_share).setOnClickListener(this);
+        contentView.findViewById(R.id.iv_wechat_share).setOnClickListener(this);
         //微信朋友圈
-        tv.findViewById(R.id.iv_moments_share).setOnClickListener(this);
+        contentView.findViewById(R.id.iv_moments_share).setOnClickListener(this);
         // 设置外部可点击
         popWnd.setTouchable(true);
         popWnd.setFocusable(true);

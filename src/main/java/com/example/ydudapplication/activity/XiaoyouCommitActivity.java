@@ -95,8 +95,7 @@ public class XiaoyouCommitActivity extends AppCompatActivity implements View.OnC
                 photo.clear();
                 //获取图片base64
                 for (int i = 0; i < photos.size(); i++) {
-                    String s = MyUtils.imageToBase64(photos.get(i));
-                    photo.add(s);
+                    photo.add(MyUtils.imageToBase64(photos.get(i)));
                 }
             }
 

@@ -70,7 +70,6 @@ public class DianbaAdapter extends BaseAdapter {
         String adversitingImg = mList.get(i).getAdversitingImg();
         String time = mList.get(i).getTime();
         String topic = mList.get(i).getTopic();
-        String type = mList.get(i).getType();
         String name=mList.get(i).getAdversitingName();
 
 
