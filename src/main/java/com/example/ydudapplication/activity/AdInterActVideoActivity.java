@@ -91,11 +91,11 @@ public class AdInterActVideoActivity extends AppCompatActivity implements View.O
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int QvisibleItemCount, int totalItemCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (firstVisible != firstVisibleItem) {
                     firstVisible = firstVisibleItem;
                 }
-                visibleCount = QvisibleItemCount;
+                visibleCount = visibleItemCount;
                 totalCount = totalItemCount;
             }
         });
@@ -193,21 +193,21 @@ public class AdInterActVideoActivity extends AppCompatActivity implements View.O
 
             if (view != null && view.getChildAt(i) != null) {
                 if (view.getChildAt(i).findViewById(R.id.videoplayer) != null) {
-                    final JCVideoPlayerStandard videoPlayerStandard1 = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.videoplayer);
+                    final JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) view.getChildAt(i).findViewById(R.id.videoplayer);
                     Rect rect = new Rect();
                     //求出控件这个控件在当前界面上是不是完整的显示出来了
-                    videoPlayerStandard1.getLocalVisibleRect(rect);
+                    videoPlayer.getLocalVisibleRect(rect);
 
-                    int videoheight3 = videoPlayerStandard1.getHeight();
-                    Log.e("videoTest", "i=" + i + "===videoheight3:" + videoheight3 + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
+                    int videoHeight = videoPlayer.getHeight();
+                    Log.e("videoTest", "i=" + i + "===videoheight3:" + videoHeight + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
 
-                    if ((rect.top == 0 && rect.bottom == videoheight3)) {
+                    if ((rect.top == 0 && rect.bottom == videoHeight)) {
                         //完整显示的第一个视频只在状态为0或7时自动播放
-                        if (videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL || videoPlayerStandard1.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
-                            Log.e("videoTest", videoPlayerStandard1.currentState + "======================performClick======================");
-                            videoPlayerStandard1.startButton.performClick();
+                        if (videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL || videoPlayer.currentState == JCVideoPlayer.CURRENT_STATE_ERROR) {
+                            Log.e("videoTest", videoPlayer.currentState + "======================performClick======================");
+                            videoPlayer.startButton.performClick();
                             //记录当前正在播放的视频
-                            ydUdApplication.application.VideoPlaying = videoPlayerStandard1;
+                            ydUdApplication.application.VideoPlaying = videoPlayer;
                         }
                         return;
                     }

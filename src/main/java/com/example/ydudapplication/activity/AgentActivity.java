@@ -165,8 +165,8 @@ public class AgentActivity extends AppCompatActivity {
                         if (AgentActivity.this.isDestroyed()) return;
                         Log.e("aaa", "(MyInformationActivity.java:127)" + response);
                         try {
-                            JSONObject s = new JSONObject(response);
-                            JSONObject data = s.getJSONObject("data");
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONObject data = jsonObject.getJSONObject("data");
                             Gson gson = new Gson();
                             User user = gson.fromJson(data.toString(), User.class);
                             MyUtils.saveBeanByFastJson(AgentActivity.this,"user",user);

@@ -149,8 +149,8 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
                         Log.e("aaa", "(AnswerQuesActivity.java:123)" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String num1 = jsonObject.getString("num");
-                            if (num1.equals("1") || num1.equals(AnswerQuesActivity.this.num + "")) {
+                            String questionCount = jsonObject.getString("num");
+                            if (questionCount.equals("1") || questionCount.equals(AnswerQuesActivity.this.num + "")) {
                                 ivAnswerquesNextitem.setImageResource(R.drawable.commit);
 
                             }

@@ -190,10 +190,10 @@ public class BindingPhoneActivity extends AppCompatActivity implements View.OnCl
                             public void onResponse(String response, int id) {
                                 Log.e("aaa", "(BindingPhoneActivity.java:163)" + response);
                                 try {
-                                    JSONObject jsonObject1 = new JSONObject(response);
-                                    String msg = jsonObject1.getString("msg");
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    String msg = jsonObject.getString("msg");
                                     if (msg.equals("注册成功")) {
-                                        JSONObject data = jsonObject1.getJSONObject("data");
+                                        JSONObject data = jsonObject.getJSONObject("data");
                                         User user = new Gson().fromJson(data.toString(), User.class);
                                         MyUtils.saveBeanByFastJson(BindingPhoneActivity.this,"user",user);
                                         startActivity(new Intent(BindingPhoneActivity.this, MainActivity.class).putExtra("user", user));

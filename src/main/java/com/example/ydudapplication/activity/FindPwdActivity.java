@@ -76,21 +76,21 @@ public class FindPwdActivity extends AppCompatActivity {
     }
 
     private void modify() {
-        String s = etPhonenum.getText().toString().trim();
-        String s1 = etModCode.getText().toString().trim();
-        String s2 = etNewPassword.getText().toString().trim();
-        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1) || TextUtils.isEmpty(s2)) {
+        String phone = etPhonenum.getText().toString().trim();
+        String code = etModCode.getText().toString().trim();
+        String password = etNewPassword.getText().toString().trim();
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
             Toast.makeText(this, "输入信息有误", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (s2.length() < 6) {
+        if (password.length() < 6) {
             Toast.makeText(this, "密码长度不能小于6位", Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("phone", s);
-        params.put("note", s1);
-        params.put("password", s2);
+        params.put("phone", phone);
+        params.put("note", code);
+        params.put("password", password);
         OkHttpUtils.post()
                 .url(Internet.CHANGE_PWD)
                 .params(params)

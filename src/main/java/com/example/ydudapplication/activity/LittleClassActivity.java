@@ -146,12 +146,12 @@ public class LittleClassActivity extends AppCompatActivity implements View.OnCli
             // 当前视图可视的区域  This View is visible.
             Rect rect = new Rect();
             videoPlayer.getLocalVisibleRect(rect);
-            int videoheight3 = videoPlayer.getHeight();
-            Log.e("videoTest", "i="+i+"===videoheight3:" + videoheight3 + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
+            int videoHeight = videoPlayer.getHeight();
+            Log.e("videoTest", "i="+i+"===videoheight3:" + videoHeight + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
 
 
             //只有整个视频都显示了才去播放视频
-            if (rect.top != 0 || rect.bottom != videoheight3) {
+            if (rect.top != 0 || rect.bottom != videoHeight) {
                 continue;
             }
             //只有未播放(0)或出错(7)状态下才开始播放

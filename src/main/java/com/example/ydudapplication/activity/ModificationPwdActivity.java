@@ -52,7 +52,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
     ImageView ivHide;
     private boolean flag=false;
     private CountDownTimerUtils countDownTimerUtils;
-    private String id;
+    private String userId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +65,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
         tvTitle.setText("修改密码");
         etPhonenum.setHint("更换密码前需要验证您的手机号");
         User user=MyUtils.getBeanByFastJson(this,"user",User.class);
-        id=user.getId()+"";
+        userId=user.getId()+"";
         refreshUser();
 
     }
@@ -93,8 +93,8 @@ public class ModificationPwdActivity extends AppCompatActivity {
     }
 
     private void getCode() {
-        String s = etPhonenum.getText().toString().trim();
-        if (!MyUtils.isPhone(s)){
+        String phone = etPhonenum.getText().toString().trim();
+        if (!MyUtils.isPhone(phone)){
             Toast.makeText(this, "输入的手机号有误！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -102,7 +102,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
         countDownTimerUtils.start();
         OkHttpUtils.post()
                 .url(Internet.GETCODE)
-                .addParams("phone",s)
+                .addParams("phone",phone)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -137,7 +137,7 @@ public class ModificationPwdActivity extends AppCompatActivity {
         OkHttpUtils
                 .post()
                 .url(Internet.SELECTPERSON)
-                .addParams("userId", id)
+                .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -151,8 +151,8 @@ public class ModificationPwdActivity extends AppCompatActivity {
                         Log.e("aaa", "(MyInformationActivity.java:127)" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                            User user = new Gson().fromJson(jsonObject1.toString(), User.class);
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            User user = new Gson().fromJson(data.toString(), User.class);
                             MyUtils.saveBeanByFastJson(ModificationPwdActivity.this, "user", user);
 
                         } catch (JSONException e) {
@@ -164,21 +164,21 @@ public class ModificationPwdActivity extends AppCompatActivity {
 
     @OnClick(R.id.modify)
     public void onClick() {
-        String s = etPhonenum.getText().toString().trim();
-        String s1 = etModCode.getText().toString().trim();
-        String s2 = etNewPassword.getText().toString().trim();
-        if(TextUtils.isEmpty(s)|| TextUtils.isEmpty(s1)||TextUtils.isEmpty(s2)){
+        String phone = etPhonenum.getText().toString().trim();
+        String code = etModCode.getText().toString().trim();
+        String password = etNewPassword.getText().toString().trim();
+        if(TextUtils.isEmpty(phone)|| TextUtils.isEmpty(code)||TextUtils.isEmpty(password)){
             Toast.makeText(this, "输入信息有误", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (s2.length()<6){
+        if (password.length()<6){
             Toast.makeText(this, "密码长度不能小于6位", Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String,String>params=new HashMap<>();
-        params.put("phone",s);
-        params.put("note",s1);
-        params.put("password",s2);
+        params.put("phone",phone);
+        params.put("note",code);
+        params.put("password",password);
         OkHttpUtils.post()
                 .url(Internet.MODIFY_PWD)
                 .params(params)

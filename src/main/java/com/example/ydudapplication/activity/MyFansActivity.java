@@ -105,8 +105,8 @@ public class MyFansActivity extends AppCompatActivity {
 
     }
 
-    private void initData(String headPortrait, String agenGrade, String money) {
-        switch (agenGrade) {
+    private void initData(String headPortrait, String agentGrade, String money) {
+        switch (agentGrade) {
             case "粉钻":
                 Glide.with(this)
                         .load(Internet.BASE_URL + headPortrait)

@@ -48,8 +48,8 @@ public class MyWallentActivity extends AppCompatActivity {
     @BindView(R.id.iv_jewel)
     ImageView ivJewel;
 
-    private String id;//用户id
-    private String flag;// 会员等级
+    private String userId;//用户id
+    private String grade;// 会员等级
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_money)
@@ -70,7 +70,7 @@ public class MyWallentActivity extends AppCompatActivity {
         iconBg = (ImageView)findViewById(R.id.iv_icon_bg);
 
         User user = MyUtils.getBeanByFastJson(this, "user", User.class);
-        id = "" + user.getId();
+        userId = "" + user.getId();
         tvTitle.setText("我的钱包");
         refreshUser();
     }
@@ -119,7 +119,7 @@ public class MyWallentActivity extends AppCompatActivity {
         }
         tvMoney.setText(money);
         tvBalanceNum.setText("¥" + money);
-        flag = agentGrade;
+        grade = agentGrade;
     }
 
     @OnClick({R.id.rl_recharge, R.id.rl_cash, R.id.rl_bill,R.id.rl_back})
@@ -136,7 +136,7 @@ public class MyWallentActivity extends AppCompatActivity {
                 break;
             case R.id.rl_bill://账单
                 startActivity(new Intent(MyWallentActivity.this, BillActivity.class)
-                        .putExtra("grade",flag));
+                        .putExtra("grade",grade));
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class MyWallentActivity extends AppCompatActivity {
 
     private void refreshUser() {
         OkHttpUtils.post().url(Internet.SELECTPERSON)
-                .addParams("userId", id)
+                .addParams("userId", userId)
                 .build()
                 .execute(new StringCallback() {
                     @Override

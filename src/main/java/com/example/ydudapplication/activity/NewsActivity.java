@@ -34,11 +34,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewsActivity extends AppCompatActivity implements View.OnClickListener {
-    private RelativeLayout mIvBack;
+    private RelativeLayout mRlBack;
     private TextView companyMsg, companyLine, personMsg, personLine;
     private View vPerson, vCompany;
     private Fragment[] mFragments;
-    private CompanyInfFragment mCompanyMgsFragment;
+    private CompanyInfFragment mCompanyInfFragment;
     private PersonInfFragment mPersonInfoFragment;
     private int mIndex = 0;
     private String userId;
@@ -118,8 +118,8 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mIvBack = (RelativeLayout) findViewById(R.id.rl_back);
-        mIvBack.setOnClickListener(this);
+        mRlBack = (RelativeLayout) findViewById(R.id.rl_back);
+        mRlBack.setOnClickListener(this);
         companyMsg = (TextView) findViewById(R.id.tv_company_message);
         companyLine = (TextView) findViewById(R.id.tv_company_line);
         personMsg = (TextView) findViewById(R.id.tv_person_message);
@@ -157,12 +157,12 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
 
     //初始化碎片
     private void initFragment() {
-        mCompanyMgsFragment = new CompanyInfFragment();
+        mCompanyInfFragment = new CompanyInfFragment();
         mPersonInfoFragment = new PersonInfFragment();
-        mFragments = new Fragment[]{mCompanyMgsFragment, mPersonInfoFragment};
+        mFragments = new Fragment[]{mCompanyInfFragment, mPersonInfoFragment};
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // replace, not add: it also drops the fragments restored after a rotation
-        ft.replace(R.id.fl_main_container, mCompanyMgsFragment)
+        ft.replace(R.id.fl_main_container, mCompanyInfFragment)
                 .commit();
         setIndexSelected(0);
     }

@@ -83,10 +83,10 @@ public class RedBagRecordActivity extends AppCompatActivity implements View.OnCl
         decimalFormat = new DecimalFormat("0.00");
         initView();
         initListener();
-        initDate();
+        initData();
     }
 
-    private void initDate() {
+    private void initData() {
         mList.clear();
         getData();
 

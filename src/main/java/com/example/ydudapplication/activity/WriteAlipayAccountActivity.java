@@ -75,12 +75,12 @@ public class WriteAlipayAccountActivity extends AppCompatActivity implements Vie
                 finish();
                 break;
             case R.id.tv_commit:
-                commmitZfb();
+                commitZfb();
                 break;
         }
     }
 
-    private void commmitZfb() {
+    private void commitZfb() {
         //获取用户与支付宝账号名，账号
         String name = etZfbName.getText().toString().trim();
         final String account = etZfbAccount.getText().toString().trim();

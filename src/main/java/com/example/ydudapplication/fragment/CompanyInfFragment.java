@@ -57,8 +57,8 @@ public class CompanyInfFragment extends android.support.v4.app.Fragment {
         mLvCompanyInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String ADid=mList.get(position).getId()+"";
-                startActivity(new Intent(getActivity(),CompanyNewsActivity.class).putExtra("id",ADid));
+                String newsId=mList.get(position).getId()+"";
+                startActivity(new Intent(getActivity(),CompanyNewsActivity.class).putExtra("id",newsId));
             }
         });
     }
