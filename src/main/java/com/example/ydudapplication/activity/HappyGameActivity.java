@@ -353,11 +353,11 @@ public class HappyGameActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Shows a full-screen popup and dims the activity. flag "0" or "1" picks the layout, and both
-     * layouts need iv_startgamepop_close and ll_startgame_bg. lp is the drawable used as the
-     * background.
+     * layouts need iv_startgamepop_close and ll_startgame_bg. backgroundResId is the drawable used
+     * as the background.
      */
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    private void showPopUpWindow(int lp, String flag) {
+    private void showPopUpWindow(int backgroundResId, String flag) {
         View contentView = null;
         switch (flag) {
             case "0":
@@ -375,12 +375,11 @@ public class HappyGameActivity extends AppCompatActivity implements View.OnClick
         popWnd.setContentView(contentView);
         popWnd.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popWnd.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        View popupContentView = popWnd.getContentView();
-        ImageView mIvClose = (ImageView) popupContentView.findViewById(R.id.iv_startgamepop_close);
-        LinearLayout mLlBg = (LinearLayout) popupContentView.findViewById(R.id.ll_startgame_bg);
+        ImageView mIvClose = (ImageView) contentView.findViewById(R.id.iv_startgamepop_close);
+        LinearLayout mLlBg = (LinearLayout) contentView.findViewById(R.id.ll_startgame_bg);
 
 
-        mLlBg.setBackground(getResources().getDrawable(lp));
+        mLlBg.setBackground(getResources().getDrawable(backgroundResId));
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -401,13 +400,13 @@ public class HappyGameActivity extends AppCompatActivity implements View.OnClick
         popWnd.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean flag = false;
+                boolean consumed = false;
                 // A touch outside the window closes it and is consumed.
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popWnd.dismiss();
-                    flag = true;
+                    consumed = true;
                 }
-                return flag;
+                return consumed;
             }
         });
         // The anchor view only supplies the window token. With MATCH_PARENT the popup fills the

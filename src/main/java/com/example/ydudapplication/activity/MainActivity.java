@@ -108,12 +108,12 @@ public class MainActivity extends AppCompatActivity {
     @BindView(R.id.iv_settings)
     ImageView ivSettings;
     //六个状态，用来记录各个item 是否处于被点击状态
-    private boolean flag = false;
-    private boolean flag1 = false;
-    private boolean flag2 = false;
-    private boolean flag3 = false;
-    private boolean flag4 = false;
-    private boolean flag5 = false;
+    private boolean dianbaSelected = false;
+    private boolean lebaSelected = false;
+    private boolean youshangchengSelected = false;
+    private boolean xiaoketangSelected = false;
+    private boolean xiaobaotingSelected = false;
+    private boolean xiaoyoukefuSelected = false;
     private String from = "Main";
 
     @BindView(R.id.rl_main_dbsm)
@@ -425,17 +425,17 @@ public class MainActivity extends AppCompatActivity {
                     popWnd.dismiss();
                 }
                 showPopUpWindow("点击上方地球村相应坐标,进入“点吧”开始广告互动，赚取超值现金红包", 1);
-                if (flag) {
+                if (dianbaSelected) {
                     tvSyDianba.setVisibility(View.VISIBLE);
                     ivSyDianba.setVisibility(View.GONE);
-                    flag = !flag;
+                    dianbaSelected = !dianbaSelected;
                 } else {
 
                     ivSyDianba.setVisibility(View.VISIBLE);
                     tvSyDianba.setVisibility(View.GONE);
 
 
-                    flag = !flag;
+                    dianbaSelected = !dianbaSelected;
 
                 }
 
@@ -445,15 +445,15 @@ public class MainActivity extends AppCompatActivity {
                     popWnd.dismiss();
                 }
                 showPopUpWindow("这是一个神奇的商城，我们正在努力建设，期待为您创造惊喜......", 3);
-                if (flag2) {
+                if (youshangchengSelected) {
                     tvSyYoushangcheng.setVisibility(View.VISIBLE);
                     ivSyYoushangcheng.setVisibility(View.GONE);
-                    flag2 = !flag2;
+                    youshangchengSelected = !youshangchengSelected;
                 } else {
                     tvSyYoushangcheng.setVisibility(View.GONE);
                     ivSyYoushangcheng.setVisibility(View.VISIBLE);
 
-                    flag2 = !flag2;
+                    youshangchengSelected = !youshangchengSelected;
 
                 }
 
@@ -463,16 +463,16 @@ public class MainActivity extends AppCompatActivity {
                     popWnd.dismiss();
                 }
                 showPopUpWindow("点击上方地球村相应坐标,进入“乐吧”参与游戏月赛，更多惊喜大奖等你来拿！", 2);
-                if (flag1) {
+                if (lebaSelected) {
                     tvSyLeba.setVisibility(View.VISIBLE);
                     ivSyLeba.setVisibility(View.GONE);
 
-                    flag1 = !flag1;
+                    lebaSelected = !lebaSelected;
                 } else {
 
                     tvSyLeba.setVisibility(View.GONE);
                     ivSyLeba.setVisibility(View.VISIBLE);
-                    flag1 = !flag1;
+                    lebaSelected = !lebaSelected;
 
                 }
 
@@ -482,30 +482,30 @@ public class MainActivity extends AppCompatActivity {
                     popWnd.dismiss();
                 }
                 showPopUpWindow("点击上方地球村相应坐标进入“小课堂”，全面视频教程让你更快了解优点U点", 4);
-                if (flag3) {
+                if (xiaoketangSelected) {
                     tvSyXiaoketang.setVisibility(View.VISIBLE);
                     ivSyXiaoketang.setVisibility(View.GONE);
 
-                    flag3 = !flag3;
+                    xiaoketangSelected = !xiaoketangSelected;
                 } else {
                     tvSyXiaoketang.setVisibility(View.GONE);
                     ivSyXiaoketang.setVisibility(View.VISIBLE);
-                    flag3 = !flag3;
+                    xiaoketangSelected = !xiaoketangSelected;
 
                 }
 
                 break;
             case R.id.rl_sy_xiaobaoting:
                 showPopUpWindow("点击上方地球村相应坐标,“小报亭”为您及时呈现更多公司咨询、个人讯息。", 5);
-                if (flag4) {
+                if (xiaobaotingSelected) {
                     tvSyXiaobaoting.setVisibility(View.VISIBLE);
                     ivSyXiaobaoting.setVisibility(View.GONE);
-                    flag4 = !flag4;
+                    xiaobaotingSelected = !xiaobaotingSelected;
                 } else {
 
                     tvSyXiaobaoting.setVisibility(View.GONE);
                     ivSyXiaobaoting.setVisibility(View.VISIBLE);
-                    flag4 = !flag4;
+                    xiaobaotingSelected = !xiaobaotingSelected;
 
                 }
 
@@ -515,15 +515,15 @@ public class MainActivity extends AppCompatActivity {
                     popWnd.dismiss();
                 }
                 showPopUpWindow("点击上方地球村相应坐标,“小优客服”为你第一时间答疑解惑", 6);
-                if (flag5) {
+                if (xiaoyoukefuSelected) {
                     tvSyXiaoyoukefu.setVisibility(View.VISIBLE);
                     ivSyXiaoyoukefu.setVisibility(View.GONE);
-                    flag5 = !flag5;
+                    xiaoyoukefuSelected = !xiaoyoukefuSelected;
                 } else {
                     tvSyXiaoyoukefu.setVisibility(View.GONE);
                     ivSyXiaoyoukefu.setVisibility(View.VISIBLE);
 
-                    flag5 = !flag5;
+                    xiaoyoukefuSelected = !xiaoyoukefuSelected;
 
                 }
 
@@ -588,7 +588,7 @@ public class MainActivity extends AppCompatActivity {
 
                         tvSyDianba.setVisibility(View.VISIBLE);
                         ivSyDianba.setVisibility(View.GONE);
-                        flag = !flag;
+                        dianbaSelected = !dianbaSelected;
 
 
                         break;
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity {
 
                         tvSyLeba.setVisibility(View.VISIBLE);
                         ivSyLeba.setVisibility(View.GONE);
-                        flag1 = !flag1;
+                        lebaSelected = !lebaSelected;
 
 
                         break;
@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
 
                         tvSyYoushangcheng.setVisibility(View.VISIBLE);
                         ivSyYoushangcheng.setVisibility(View.GONE);
-                        flag2 = !flag2;
+                        youshangchengSelected = !youshangchengSelected;
 
 
                         break;
@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity {
 
                         tvSyXiaoketang.setVisibility(View.VISIBLE);
                         ivSyXiaoketang.setVisibility(View.GONE);
-                        flag3 = !flag3;
+                        xiaoketangSelected = !xiaoketangSelected;
 
 
                         break;
@@ -620,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
 
                         tvSyXiaobaoting.setVisibility(View.VISIBLE);
                         ivSyXiaobaoting.setVisibility(View.GONE);
-                        flag4 = !flag4;
+                        xiaobaotingSelected = !xiaobaotingSelected;
 
 
                         break;
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity {
 
                         tvSyXiaoyoukefu.setVisibility(View.VISIBLE);
                         ivSyXiaoyoukefu.setVisibility(View.GONE);
-                        flag5 = !flag5;
+                        xiaoyoukefuSelected = !xiaoyoukefuSelected;
 
 
                         break;
@@ -641,20 +641,20 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boolean flag = false;
+                boolean consumed = false;
                 if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     popWnd.dismiss();
 
-                    flag = true;
+                    consumed = true;
                 }
-                return flag;
+                return consumed;
             }
         });
 
-        int screenHeight = (getScreenHeight(this) - contentView.getMeasuredHeight()) / 2 - 60;
-        Log.e("aaa", "showPopUpWindow: contentView.getMeasuredHeight()" + contentView.getMeasuredHeight() + "  " + screenHeight);
+        int popupY = (getScreenHeight(this) - contentView.getMeasuredHeight()) / 2 - 60;
+        Log.e("aaa", "showPopUpWindow: contentView.getMeasuredHeight()" + contentView.getMeasuredHeight() + "  " + popupY);
 
-        popWnd.showAtLocation(findViewById(R.id.iv_main_db), Gravity.TOP, 0, screenHeight);
+        popWnd.showAtLocation(findViewById(R.id.iv_main_db), Gravity.TOP, 0, popupY);
     }
 
     /**
