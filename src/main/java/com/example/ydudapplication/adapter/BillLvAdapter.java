@@ -47,25 +47,25 @@ public class BillLvAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DianbaViewHolder mDianbaViewHolder = null;
+        BillViewHolder mBillViewHolder = null;
 
         // Only a new row inflates the layout and looks up its child views. A recycled row takes
         // the holder stored in its tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lv_bill, null);
 
-            mDianbaViewHolder = new DianbaViewHolder();
+            mBillViewHolder = new BillViewHolder();
 
-            mDianbaViewHolder.mTvDate = (TextView) convertView.findViewById(R.id.tv_itemlvbill_date);
-            mDianbaViewHolder.mTvHandlingCharge = (TextView) convertView.findViewById(R.id.tv_itemlvbill_handlingcharge);
-            mDianbaViewHolder.mTvTitle = (TextView) convertView.findViewById(R.id.tv_itemlvbill_title);
-            mDianbaViewHolder.mTvMoney = (TextView) convertView.findViewById(R.id.tv_itemlvbill_money);
+            mBillViewHolder.mTvDate = (TextView) convertView.findViewById(R.id.tv_itemlvbill_date);
+            mBillViewHolder.mTvHandlingCharge = (TextView) convertView.findViewById(R.id.tv_itemlvbill_handlingcharge);
+            mBillViewHolder.mTvTitle = (TextView) convertView.findViewById(R.id.tv_itemlvbill_title);
+            mBillViewHolder.mTvMoney = (TextView) convertView.findViewById(R.id.tv_itemlvbill_money);
 
-            convertView.setTag(mDianbaViewHolder);
+            convertView.setTag(mBillViewHolder);
 
         } else {
 
-            mDianbaViewHolder = (DianbaViewHolder) convertView.getTag();
+            mBillViewHolder = (BillViewHolder) convertView.getTag();
         }
 
 
@@ -76,9 +76,9 @@ public class BillLvAdapter extends BaseAdapter {
         // pattern because a recycled row may still show it.
         if (pattern.equals("5")) {
 
-            mDianbaViewHolder.mTvHandlingCharge.setVisibility(View.VISIBLE);
+            mBillViewHolder.mTvHandlingCharge.setVisibility(View.VISIBLE);
         } else {
-            mDianbaViewHolder.mTvHandlingCharge.setVisibility(View.GONE);
+            mBillViewHolder.mTvHandlingCharge.setVisibility(View.GONE);
         }
 
         // Patterns "4" and "5" prefix the amount with "-", the listed others with "+". A pattern
@@ -86,59 +86,59 @@ public class BillLvAdapter extends BaseAdapter {
         switch (pattern) {
 
             case "1":
-                mDianbaViewHolder.mTvTitle.setText("优点广告红包");
+                mBillViewHolder.mTvTitle.setText("优点广告红包");
                 // The "0.00" pattern always gives two decimals, e.g. 12.5 formats as "12.50" and 3
                 // as "3.00".
-                mDianbaViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
+                mBillViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
                 break;
             case "2":
                 // Only the four listed grades set a title; any other grade value sets none here.
                 switch (grade) {
                     case "粉钻":
-                        mDianbaViewHolder.mTvTitle.setText("粉钻代理商收入");
+                        mBillViewHolder.mTvTitle.setText("粉钻代理商收入");
                         break;
                     case "银钻":
-                        mDianbaViewHolder.mTvTitle.setText("银钻代理商收入");
+                        mBillViewHolder.mTvTitle.setText("银钻代理商收入");
                         break;
                     case "金钻":
-                        mDianbaViewHolder.mTvTitle.setText("金钻代理商收入");
+                        mBillViewHolder.mTvTitle.setText("金钻代理商收入");
                         break;
                     case "皇冠":
-                        mDianbaViewHolder.mTvTitle.setText("皇冠代理商收入");
+                        mBillViewHolder.mTvTitle.setText("皇冠代理商收入");
                         break;
                 }
 
-                mDianbaViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
+                mBillViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
                 break;
             case "3":
-                mDianbaViewHolder.mTvTitle.setText("下线成为代理商");
-                mDianbaViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
+                mBillViewHolder.mTvTitle.setText("下线成为代理商");
+                mBillViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
                 break;
             case "4":
-                mDianbaViewHolder.mTvTitle.setText("升级代理商");
-                mDianbaViewHolder.mTvMoney.setText("-" + new DecimalFormat("0.00").format(mBill.getMoney()));
+                mBillViewHolder.mTvTitle.setText("升级代理商");
+                mBillViewHolder.mTvMoney.setText("-" + new DecimalFormat("0.00").format(mBill.getMoney()));
                 break;
             case "5":
-                mDianbaViewHolder.mTvTitle.setText("提现");
-                mDianbaViewHolder.mTvMoney.setText("-" + new DecimalFormat("0.00").format(mBill.getMoney()));
+                mBillViewHolder.mTvTitle.setText("提现");
+                mBillViewHolder.mTvMoney.setText("-" + new DecimalFormat("0.00").format(mBill.getMoney()));
                 break;
             case "6":
-                mDianbaViewHolder.mTvTitle.setText("充值");
-                mDianbaViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
+                mBillViewHolder.mTvTitle.setText("充值");
+                mBillViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
                 break;
             case "7":
-                mDianbaViewHolder.mTvTitle.setText("乐吧游戏奖励");
-                mDianbaViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
+                mBillViewHolder.mTvTitle.setText("乐吧游戏奖励");
+                mBillViewHolder.mTvMoney.setText("+" + new DecimalFormat("0.00").format(mBill.getMoney()));
                 break;
         }
         // Every amount gets the same colour, whatever its sign.
-        mDianbaViewHolder.mTvMoney.setTextColor(Color.parseColor("#18A24E"));
-        mDianbaViewHolder.mTvDate.setText(mBill.getDate());
+        mBillViewHolder.mTvMoney.setTextColor(Color.parseColor("#18A24E"));
+        mBillViewHolder.mTvDate.setText(mBill.getDate());
 
         return convertView;
     }
 
-    class DianbaViewHolder {
+    class BillViewHolder {
         TextView mTvDate;
         TextView mTvHandlingCharge;
         TextView mTvTitle;

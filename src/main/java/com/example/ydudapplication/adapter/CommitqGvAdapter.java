@@ -50,32 +50,32 @@ public class CommitqGvAdapter extends BaseAdapter
     @Override
     public View getView (int i, View view, ViewGroup viewGroup)
     {
-        HotQViewHolder mHotQViewHolder = null;
+        CommitQViewHolder mCommitQViewHolder = null;
 
         // A new cell inflates its layout and keeps its two child views in a holder in the view
         // tag; a recycled cell reuses that holder.
         if (view == null)
         {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_commitq_gv, null);
-            mHotQViewHolder = new HotQViewHolder();
-            mHotQViewHolder.ivLogo= (ImageView) view.findViewById(R.id.iv_hotqgvitem_logo);
-            mHotQViewHolder.tvContent= (TextView) view.findViewById(R.id.tv_hotqgvitem_content);
-            view.setTag(mHotQViewHolder);
+            mCommitQViewHolder = new CommitQViewHolder();
+            mCommitQViewHolder.ivLogo= (ImageView) view.findViewById(R.id.iv_hotqgvitem_logo);
+            mCommitQViewHolder.tvContent= (TextView) view.findViewById(R.id.tv_hotqgvitem_content);
+            view.setTag(mCommitQViewHolder);
 
         }
         else
         {
-            mHotQViewHolder = (HotQViewHolder) view.getTag();
+            mCommitQViewHolder = (CommitQViewHolder) view.getTag();
         }
 
         // getLogo() is used as a drawable resource id, not a URL.
-        mHotQViewHolder.ivLogo.setImageResource(mList.get(i).getLogo());
-        mHotQViewHolder.tvContent.setText(mList.get(i).getContent());
+        mCommitQViewHolder.ivLogo.setImageResource(mList.get(i).getLogo());
+        mCommitQViewHolder.tvContent.setText(mList.get(i).getContent());
 
         return view;
     }
 
-    class HotQViewHolder
+    class CommitQViewHolder
     {
         ImageView ivLogo;
         TextView tvContent;

@@ -50,35 +50,35 @@ public class HappyGameLvAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        DianbaViewHolder mDianbaViewHolder = null;
+        HappyGameViewHolder mHappyGameViewHolder = null;
 
         // Only a new row inflates the layout and looks up its views; a recycled row reuses the
         // holder in its tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lv_happygame, null);
 
-            mDianbaViewHolder = new DianbaViewHolder();
+            mHappyGameViewHolder = new HappyGameViewHolder();
 
-            mDianbaViewHolder.mIvHeadImage = (ImageView) convertView.findViewById(R.id.civ_itemhappygame_headimage);
-            mDianbaViewHolder.mTvNickName = (TextView) convertView.findViewById(R.id.tv_itemhappygame_nickname);
-            mDianbaViewHolder.mTvScore = (TextView) convertView.findViewById(R.id.tv_itemhappygame_score);
-            mDianbaViewHolder.mTvDate = (TextView) convertView.findViewById(R.id.tv_itemhappygame_date);
-            mDianbaViewHolder.mTvRank = (TextView) convertView.findViewById(R.id.tv_itemhappygame_rank);
+            mHappyGameViewHolder.mIvHeadImage = (ImageView) convertView.findViewById(R.id.civ_itemhappygame_headimage);
+            mHappyGameViewHolder.mTvNickName = (TextView) convertView.findViewById(R.id.tv_itemhappygame_nickname);
+            mHappyGameViewHolder.mTvScore = (TextView) convertView.findViewById(R.id.tv_itemhappygame_score);
+            mHappyGameViewHolder.mTvDate = (TextView) convertView.findViewById(R.id.tv_itemhappygame_date);
+            mHappyGameViewHolder.mTvRank = (TextView) convertView.findViewById(R.id.tv_itemhappygame_rank);
 
-            convertView.setTag(mDianbaViewHolder);
+            convertView.setTag(mHappyGameViewHolder);
 
         } else {
 
-            mDianbaViewHolder = (DianbaViewHolder) convertView.getTag();
+            mHappyGameViewHolder = (HappyGameViewHolder) convertView.getTag();
         }
 
 
-        mDianbaViewHolder.mTvNickName.setText(mList.get(position).getName());
-        mDianbaViewHolder.mTvScore.setText(mList.get(position).getScore());
-        mDianbaViewHolder.mTvDate.setText(mList.get(position).getTime());
+        mHappyGameViewHolder.mTvNickName.setText(mList.get(position).getName());
+        mHappyGameViewHolder.mTvScore.setText(mList.get(position).getScore());
+        mHappyGameViewHolder.mTvDate.setText(mList.get(position).getTime());
         // The expression is evaluated left to right: integer addition first, then string
         // conversion. Position 2 gives "3", not "21".
-        mDianbaViewHolder.mTvRank.setText(position + 1 + "");
+        mHappyGameViewHolder.mTvRank.setText(position + 1 + "");
 
         // The avatar is cropped, then made round by the circle transform. DiskCacheStrategy.SOURCE
         // keeps the original download on disk, so the transform is redone from cache instead of
@@ -88,13 +88,13 @@ public class HappyGameLvAdapter extends BaseAdapter {
                 .centerCrop()
                 .transform(new MyUtils.GlideCircleTransform(mContext))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into(mDianbaViewHolder.mIvHeadImage);
+                .into(mHappyGameViewHolder.mIvHeadImage);
 
 
         return convertView;
     }
 
-    class DianbaViewHolder {
+    class HappyGameViewHolder {
         ImageView mIvHeadImage;
         TextView mTvNickName;
         TextView mTvScore;

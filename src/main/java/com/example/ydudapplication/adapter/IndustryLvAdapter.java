@@ -55,29 +55,29 @@ public class IndustryLvAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        DianbaViewHolder mDianbaViewHolder = null;
+        IndustryViewHolder mIndustryViewHolder = null;
 
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lv_industry, null);
 
-            mDianbaViewHolder = new DianbaViewHolder();
+            mIndustryViewHolder = new IndustryViewHolder();
 
-            mDianbaViewHolder.mTvName = (TextView) convertView.findViewById(R.id.tv_itemindustry_name);
-            mDianbaViewHolder.ivChoose = (ImageView) convertView.findViewById(R.id.iv_itemindustry_choose);
+            mIndustryViewHolder.mTvName = (TextView) convertView.findViewById(R.id.tv_itemindustry_name);
+            mIndustryViewHolder.ivChoose = (ImageView) convertView.findViewById(R.id.iv_itemindustry_choose);
 
-            convertView.setTag(mDianbaViewHolder);
+            convertView.setTag(mIndustryViewHolder);
 
         } else {
 
-            mDianbaViewHolder = (DianbaViewHolder) convertView.getTag();
+            mIndustryViewHolder = (IndustryViewHolder) convertView.getTag();
         }
 
-        mDianbaViewHolder.mTvName.setText(mList.get(position));
+        mIndustryViewHolder.mTvName.setText(mList.get(position));
 
         if (vector.elementAt(position)) {
-            mDianbaViewHolder.ivChoose.setVisibility(View.VISIBLE);
+            mIndustryViewHolder.ivChoose.setVisibility(View.VISIBLE);
         } else {
-            mDianbaViewHolder.ivChoose.setVisibility(View.GONE);
+            mIndustryViewHolder.ivChoose.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -95,7 +95,7 @@ public class IndustryLvAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    class DianbaViewHolder {
+    class IndustryViewHolder {
         TextView mTvName;
         ImageView ivChoose;
 

@@ -51,48 +51,48 @@ public class LittleClassLvAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        DianbaViewHolder mDianbaViewHolder = null;
+        LittleClassViewHolder mLittleClassViewHolder = null;
 
         // Only a new row inflates the layout and looks up its views; a recycled row reuses the
         // holder in its tag.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_lv_littleclass, null);
 
-            mDianbaViewHolder = new DianbaViewHolder();
+            mLittleClassViewHolder = new LittleClassViewHolder();
 
-            mDianbaViewHolder.jcVideoPlayer = (JCVideoPlayerStandard) convertView.findViewById(R.id.videoplayer);
-            mDianbaViewHolder.tvComName = (MarqueeTextView) convertView.findViewById(R.id.tv_com_name);
-            mDianbaViewHolder.tvTittle = (TextView) convertView.findViewById(R.id.tv_title);
-            mDianbaViewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+            mLittleClassViewHolder.jcVideoPlayer = (JCVideoPlayerStandard) convertView.findViewById(R.id.videoplayer);
+            mLittleClassViewHolder.tvComName = (MarqueeTextView) convertView.findViewById(R.id.tv_com_name);
+            mLittleClassViewHolder.tvTittle = (TextView) convertView.findViewById(R.id.tv_title);
+            mLittleClassViewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
 
 
-            convertView.setTag(mDianbaViewHolder);
+            convertView.setTag(mLittleClassViewHolder);
 
         } else {
 
-            mDianbaViewHolder = (DianbaViewHolder) convertView.getTag();
+            mLittleClassViewHolder = (LittleClassViewHolder) convertView.getTag();
         }
 
 
 
-        mDianbaViewHolder.jcVideoPlayer.setUp(
+        mLittleClassViewHolder.jcVideoPlayer.setUp(
                 videoList.get(position), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL,
                 "");
         LittleClassBean littleClassBean = mList.get(position);
         // getA() is the thumbnail file name, appended to the fixed files base URL.
         Glide.with(mContext).
                 load(Internet.FILES + littleClassBean.getA())
-                .into(mDianbaViewHolder.jcVideoPlayer.thumbImageView);
+                .into(mLittleClassViewHolder.jcVideoPlayer.thumbImageView);
 
-        mDianbaViewHolder.tvComName.setText(littleClassBean.getVideoTopic());
+        mLittleClassViewHolder.tvComName.setText(littleClassBean.getVideoTopic());
         // A "↑" is appended to the time text, e.g. "10:30" shows as "10:30↑".
-        mDianbaViewHolder.tvTime.setText(littleClassBean.getTime() + "↑");
+        mLittleClassViewHolder.tvTime.setText(littleClassBean.getTime() + "↑");
 
 
         return convertView;
     }
 
-    class DianbaViewHolder {
+    class LittleClassViewHolder {
         JCVideoPlayerStandard jcVideoPlayer;
         MarqueeTextView tvComName;
         TextView tvTittle;
