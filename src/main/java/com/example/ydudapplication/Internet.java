@@ -54,7 +54,7 @@ public class Internet {
     public final static String CANCELLOVE = BASE_URL + "makeMoney/cancelCollect.action";
     public final static String LOVEDETAIL = BASE_URL + "newsstand/selectOne.action";
     public final static String COMMITZFB = BASE_URL + "Join/updatezfb.action";//绑定支付宝账号
-    public final static String Question = BASE_URL + "point/topicList.action";
+    public final static String QUESTION = BASE_URL + "point/topicList.action";
     public final static String UPDATEVERSION = BASE_URL + "versions/versions.action";
     public final static String QUREY_MONEY = BASE_URL + "Join/selectMoney";
     public final static String CHANGEINFORMATION = BASE_URL + "Join/modifyPersonalData.action";

@@ -133,7 +133,7 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
         params.put("number", num + "");
         OkHttpUtils
                 .post()
-                .url(Internet.Question)
+                .url(Internet.QUESTION)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -337,7 +337,7 @@ public class AnswerQuesActivity extends AppCompatActivity implements View.OnClic
         Log.e("aaa", "(AnswerQuesActivity.java:335)params ====  " + params.toString());
         OkHttpUtils
                 .post()
-                .url(Internet.Question)
+                .url(Internet.QUESTION)
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

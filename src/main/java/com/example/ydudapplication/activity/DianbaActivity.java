@@ -173,7 +173,7 @@ public class DianbaActivity extends AppCompatActivity {
                 String type = arrayList.get(position - 1).getType();
                 //position从头部算起，所以-1
                 int adId = arrayList.get(position - 1).getAdId();
-                initData("" + adId, type);
+                openAd("" + adId, type);
                 DianbaActivity.this.position = position - 1;
             }
         });
@@ -181,7 +181,7 @@ public class DianbaActivity extends AppCompatActivity {
 
     private int position;
 
-    private void initData(final String adId, final String type) {
+    private void openAd(final String adId, final String type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("adId", adId);
         params.put("userId", userId);
