@@ -152,9 +152,9 @@ public class MyQRCodeActivity extends AppCompatActivity {
                 break;
             //朋友圈
             case R.id.iv_parent_circle:
-                Platform parentCircle = ShareSDK.getPlatform(WechatMoments.NAME);
+                Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
                 shareTitle = "优点U点，点点赚钱";
-                showShare(parentCircle.getName());
+                showShare(moments.getName());
                 break;
             //为什么要分享二维码
             case R.id.btn_why_share_ewm:
